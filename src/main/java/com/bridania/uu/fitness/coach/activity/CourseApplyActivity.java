@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bridania.uu.fitness.coach.R;
+import com.bridania.uu.fitness.coach.engine.ConstantValue;
 import com.bridania.uu.fitness.coach.base.BaseActivity;
 import com.bridania.uu.fitness.coach.util.GsonUtil;
 import com.bridania.uu.fitness.coach.util.ToastUtil;
@@ -258,7 +259,7 @@ public class CourseApplyActivity extends BaseActivity implements
 	 * 发布课程
 	 */
 	private void postCourse() {
-		String postCourseUrl = "http://203.0.113.1:80/index.php?r=api/teacher/lesson_post";
+		String postCourseUrl = ConstantValue.COMMONURI + ConstantValue.TEACHER_LESSON_POST;
 		initDataByPost(
 				postCourseUrl,
 				GsonUtil.getJSONObjectForUSer(getApplicationContext(),

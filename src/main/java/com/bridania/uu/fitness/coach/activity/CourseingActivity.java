@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.bridania.uu.fitness.coach.R;
+import com.bridania.uu.fitness.coach.engine.ConstantValue;
 import com.bridania.uu.fitness.coach.adapter.CourseingAdapter;
 import com.bridania.uu.fitness.coach.base.BaseActivity;
 import com.bridania.uu.fitness.coach.bean.CoureingBean;
@@ -59,7 +60,7 @@ public class CourseingActivity extends BaseActivity implements View.OnClickListe
 	 * 发送数据，获取数据
 	 */
 	private void sendCourseing() {
-		String courseingUrl = "http://203.0.113.1:80/index.php?r=api/teacher/my_lesson";
+		String courseingUrl = ConstantValue.COMMONURI + ConstantValue.TEACHER_MY_LESSON;
 		initDataByPost(courseingUrl, GsonUtil.getJSONObjectForUSer(getApplicationContext(), new JSONObject()));
 	}
 

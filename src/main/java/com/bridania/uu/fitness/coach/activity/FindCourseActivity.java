@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.bridania.uu.fitness.coach.R;
+import com.bridania.uu.fitness.coach.engine.ConstantValue;
 import com.bridania.uu.fitness.coach.adapter.FindCourseAdapter;
 import com.bridania.uu.fitness.coach.base.BaseActivity;
 import com.bridania.uu.fitness.coach.bean.LessonListBean;
@@ -93,7 +94,7 @@ public class FindCourseActivity extends BaseActivity implements
 	 * 获取找课程的数据
 	 */
 	private void getFindCourseData() {
-		mFindCourseUrl = "http://203.0.113.1:80/index.php?r=api/teacher/lesson_lists";
+		mFindCourseUrl = ConstantValue.COMMONURI + ConstantValue.TEACHER_LESSON_LISTS;
 		initDataByPost(
 				mFindCourseUrl,
 				GsonUtil.getJSONObjectForUSer(getApplicationContext(),

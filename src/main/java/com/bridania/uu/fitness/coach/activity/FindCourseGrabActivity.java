@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.bridania.uu.fitness.coach.R;
+import com.bridania.uu.fitness.coach.engine.ConstantValue;
 import com.bridania.uu.fitness.coach.base.BaseActivity;
 import com.bridania.uu.fitness.coach.bean.LessonListBean;
 import com.bridania.uu.fitness.coach.util.GsonUtil;
@@ -152,7 +153,7 @@ public class FindCourseGrabActivity extends BaseActivity implements View.OnClick
 	 * 申请抢课
 	 */
 	private void sendGradCourse() {
-		String gradCourseUrl = "http://203.0.113.1:80/index.php?r=api/teacher/lesson_get";
+		String gradCourseUrl = ConstantValue.COMMONURI + ConstantValue.TEACHER_LESSON_GET;
 		initDataByPost(gradCourseUrl, GsonUtil.getJSONObjectForUSer(getApplicationContext(), getGradCourseJsonObject()));
 	}
 	private JSONObject getGradCourseJsonObject() {

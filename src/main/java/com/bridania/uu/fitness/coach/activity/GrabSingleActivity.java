@@ -8,6 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.bridania.uu.fitness.coach.R;
+import com.bridania.uu.fitness.coach.engine.ConstantValue;
 import com.bridania.uu.fitness.coach.base.BaseActivity;
 import com.bridania.uu.fitness.coach.util.GsonUtil;
 
@@ -103,7 +104,7 @@ public class GrabSingleActivity extends BaseActivity implements View.OnClickList
 	 * 提交教练对课程的申请条件
 	 */
 	private void sendLessonAsk() {
-		String lessonAskUrl = "http://203.0.113.1:80/index.php?r=api/teacher/lesson_ask";
+		String lessonAskUrl = ConstantValue.COMMONURI + ConstantValue.TEACHER_LESSON_ASK;
 		initDataByPost(lessonAskUrl, GsonUtil.getJSONObjectForUSer(getApplicationContext(), getLessonAskJsonObject()));
 	}
 	private JSONObject getLessonAskJsonObject() {

@@ -28,6 +28,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.bridania.uu.fitness.coach.R;
+import com.bridania.uu.fitness.coach.engine.ConstantValue;
 import com.bridania.uu.fitness.coach.base.BaseActivity;
 import com.bridania.uu.fitness.coach.bean.IdCardBean;
 import com.bridania.uu.fitness.coach.engine.XUtilsManager;
@@ -235,7 +236,7 @@ public class IdCardVerificationActivity extends BaseActivity implements View.OnC
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		mIdCardUrl = "http://203.0.113.1:80/index.php?r=api/teacher/change_idcard";
+		mIdCardUrl = ConstantValue.COMMONURI + ConstantValue.TEACHER_CHANGE_IDCARD;
 		mHttpUtils.send(HttpRequest.HttpMethod.POST, mIdCardUrl, requestParams, new RequestCallBack<String>() {
 
 			@Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bridania.uu.fitness.coach.R;
+import com.bridania.uu.fitness.coach.engine.ConstantValue;
 import com.bridania.uu.fitness.coach.base.BaseActivity;
 import com.bridania.uu.fitness.coach.bean.AppVersion;
 import com.bridania.uu.fitness.coach.bean.User;
@@ -125,7 +126,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	 * 获取App版本信息
 	 */
 	private void getAppVersion() {
-		mAppVersionUrl = "http://203.0.113.1:80/index.php?r=api/client/check_version";
+		mAppVersionUrl = ConstantValue.COMMONURI + ConstantValue.CLIENT_CHECK_VERSION;
 		initDataByPost(
 				mAppVersionUrl,
 				GsonUtil.getJSONObjectForUSer(getApplicationContext(), AppUpdateUtil.getAppVersionJsonObject(getApplicationContext())));
@@ -136,7 +137,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	 * 登陆
 	 */
 	private void login() {
-		mLoginUrl = "http://203.0.113.1:80/index.php?r=api/user/login";
+		mLoginUrl = ConstantValue.COMMONURI + ConstantValue.USER_LOGIN;
 		String name = et_login_mobile.getText().toString().trim();
 		String pwd = et_login_pwd.getText().toString().trim();
 		if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(pwd)) {

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bridania.uu.fitness.coach.R;
+import com.bridania.uu.fitness.coach.engine.ConstantValue;
 import com.bridania.uu.fitness.coach.base.BaseActivity;
 import com.bridania.uu.fitness.coach.bean.AppVersion;
 import com.bridania.uu.fitness.coach.bean.MyDataBean;
@@ -54,7 +55,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mMyDataUrl = "http://203.0.113.1:80/index.php?r=api/teacher/profile";
+		mMyDataUrl = ConstantValue.COMMONURI + ConstantValue.MY_DATA;
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", UserUtil.getUserUid(mContext));
@@ -143,7 +144,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * 获取App版本信息
 	 */
 	private void getAppVersion() {
-		mAppVersionUrl = "http://203.0.113.1:80/index.php?r=api/client/check_version";
+		mAppVersionUrl = ConstantValue.COMMONURI + ConstantValue.CLIENT_CHECK_VERSION;
 		initDataByPost(mAppVersionUrl,
 				GsonUtil.getJSONObjectForUSer(getApplicationContext(), AppUpdateUtil.getAppVersionJsonObject(getApplicationContext())));
 	}

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.bridania.uu.fitness.coach.R;
+import com.bridania.uu.fitness.coach.engine.ConstantValue;
 import com.bridania.uu.fitness.coach.adapter.MyMessageAdapter;
 import com.bridania.uu.fitness.coach.base.BaseActivity;
 import com.bridania.uu.fitness.coach.bean.MessageHistoryBean;
@@ -195,7 +196,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 	 * 消息数据
 	 */
 	private void initMyMsgData() {
-		mMsgUrl = "http://203.0.113.1:80/index.php?r=api/teacher/message_lists";
+		mMsgUrl = ConstantValue.COMMONURI + ConstantValue.TEACHER_MESSAGE_LISTS;
 		JSONObject jsonObject = GsonUtil.getJSONObjectForUSer(mContext,
 				getTrainJsonObject());
 		initDataByPost(mMsgUrl, jsonObject);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.bridania.uu.fitness.coach.R;
+import com.bridania.uu.fitness.coach.engine.ConstantValue;
 import com.bridania.uu.fitness.coach.adapter.NotifitcationHistoryAdapter;
 import com.bridania.uu.fitness.coach.base.BaseActivity;
 import com.bridania.uu.fitness.coach.bean.MessageHistoryBean;
@@ -54,7 +55,7 @@ public class NotificationHistoryActivity extends BaseActivity implements
 	}
 
 	private void sendMessageHistory() {
-		String messageHistoryURL = "http://203.0.113.10:80/index.php?r=api/teacher/message_history";
+		String messageHistoryURL = ConstantValue.COMMONURI + ConstantValue.TEACHER_MESSAGE_HISTORY;
 		initDataByPost(messageHistoryURL,
 				GsonUtil.getJSONObjectForUSer(getApplicationContext(),
 						getMessageHistory()));

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.bridania.uu.fitness.coach.R;
+import com.bridania.uu.fitness.coach.engine.ConstantValue;
 import com.bridania.uu.fitness.coach.base.BaseActivity;
 import com.bridania.uu.fitness.coach.bean.User;
 import com.bridania.uu.fitness.coach.util.GsonUtil;
@@ -228,7 +229,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void login(String password) {
-		mLoginUrl = "http://203.0.113.10:80/index.php?r=api/user/login";
+		mLoginUrl = ConstantValue.COMMONURI + ConstantValue.USER_LOGIN;
 		// md5
 		String MD5pwd = Utils.md5(password);
 		JSONObject jsonObjectString = getLoginJson(MD5pwd);
@@ -286,7 +287,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void register(String password) {
 
-		mRegisterUrl = "http://203.0.113.10:80/index.php?r=api/user/register";
+		mRegisterUrl = ConstantValue.COMMONURI + ConstantValue.USER_REGISTER;
 
 		initDataByPost(
 				mRegisterUrl,
@@ -318,7 +319,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void sendCheckSms(String mobile, String code) {
 		// url请求
-		mCheckSmsUrl = "http://203.0.113.10:80/index.php?r=api/user/check_sms";
+		mCheckSmsUrl = ConstantValue.COMMONURI + ConstantValue.USER_CHECK_SMS;
 		initDataByPost(
 				mCheckSmsUrl,
 				GsonUtil.getJSONObjectForUSer(getApplicationContext(),
@@ -340,7 +341,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 	 * 发送验证码
 	 */
 	private void sendSendSms(String phoneNum) {
-		mSendSmsUrl = "http://203.0.113.10:80/index.php?r=api/user/send_sms";
+		mSendSmsUrl = ConstantValue.COMMONURI + ConstantValue.USER_SEND_SMS;
 		initDataByPost(
 				mSendSmsUrl,
 				GsonUtil.getJSONObjectForUSer(getApplicationContext(),
@@ -372,7 +373,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void sendValidate(String mobile) {
-		mValidateUrl = "http://203.0.113.10:80/index.php?r=api/user/validate";
+		mValidateUrl = ConstantValue.COMMONURI + ConstantValue.USER_VALIDATE;
 		initDataByPost(
 				mValidateUrl,
 				GsonUtil.getJSONObjectForUSer(getApplicationContext(),

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bridania.uu.fitness.coach.R;
+import com.bridania.uu.fitness.coach.engine.ConstantValue;
 import com.bridania.uu.fitness.coach.base.BaseActivity;
 import com.bridania.uu.fitness.coach.bean.IsSuccess;
 import com.bridania.uu.fitness.coach.util.GsonUtil;
@@ -197,7 +198,7 @@ public class ResetPwdStepOneActivity extends BaseActivity implements View.OnClic
 
 	// 发送验证码
 	private void sendSendSms(String mobile) {
-		mSendSmsUrl = "http://203.0.113.10:80/index.php?r=api/user/reset_send_sms";
+		mSendSmsUrl = ConstantValue.COMMONURI + ConstantValue.USER_RESET_SEND_SMS;
 		initDataByPost(mSendSmsUrl, GsonUtil.getJSONObjectForUSer(getApplicationContext(), getSendSmsJSONObject(mobile)));
 	}
 
@@ -214,7 +215,7 @@ public class ResetPwdStepOneActivity extends BaseActivity implements View.OnClic
 
 	// 检查手机号码
 	private void sendValidate(String mobile) {
-		mValidateUrl = "http://203.0.113.10:80/index.php?r=api/user/validate";
+		mValidateUrl = ConstantValue.COMMONURI + ConstantValue.USER_VALIDATE;
 		initDataByPost(mValidateUrl, GsonUtil.getJSONObjectForUSer(getApplicationContext(), getValidateJsonObject(mobile)));
 	}
 

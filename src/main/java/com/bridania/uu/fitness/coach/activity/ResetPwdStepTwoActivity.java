@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.bridania.uu.fitness.coach.R;
+import com.bridania.uu.fitness.coach.engine.ConstantValue;
 import com.bridania.uu.fitness.coach.base.BaseActivity;
 import com.bridania.uu.fitness.coach.bean.IsSuccess;
 import com.bridania.uu.fitness.coach.util.GsonUtil;
@@ -113,7 +114,7 @@ public class ResetPwdStepTwoActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void sendRevisePwd(String pwd) {
-		String resetPwdUrl = "http://203.0.113.10:80/index.php?r=api/user/reset_pwd";
+		String resetPwdUrl = ConstantValue.COMMONURI + ConstantValue.USER_RESET_PWD;
 		initDataByPost(resetPwdUrl, GsonUtil.getJSONObjectForUSer(getApplicationContext(), getResetJsonObject(pwd)));
 	}
 

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.bridania.uu.fitness.coach.R;
+import com.bridania.uu.fitness.coach.engine.ConstantValue;
 import com.bridania.uu.fitness.coach.base.BaseActivity;
 import com.bridania.uu.fitness.coach.bean.IsSuccess;
 import com.bridania.uu.fitness.coach.util.GsonUtil;
@@ -145,7 +146,7 @@ public class RevisePwdActivity extends BaseActivity implements View.OnClickListe
 	 * @param newPwd
 	 */
 	private void sendRevisePwd(String oldPwd, String newPwd) {
-		String reviseUrl = "http://203.0.113.10:80/index.php?r=api/user/chang_pwd";
+		String reviseUrl = ConstantValue.COMMONURI + ConstantValue.USER_CHANG_PWD;
 		initDataByPost(reviseUrl, GsonUtil.getJSONObjectForUSer(getApplicationContext(), getReviseJsonObject(oldPwd, newPwd)));
 	}
 

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import com.bridania.uu.fitness.coach.R;
+import com.bridania.uu.fitness.coach.engine.ConstantValue;
 import com.bridania.uu.fitness.coach.adapter.RollCallAdapter;
 import com.bridania.uu.fitness.coach.base.BaseActivity;
 import com.bridania.uu.fitness.coach.bean.RollCallBean;
@@ -136,13 +137,13 @@ public class RollCallActivity extends BaseActivity implements OnClickListener {
 
     /** 提交 签到 */
     private void sendCheckin() {
-        mCheckinUrl = "http://203.0.113.10:80/index.php?r=api/teacher/checkin";
+        mCheckinUrl = ConstantValue.COMMONURI + ConstantValue.TEACHER_CHECKIN;
         initDataByPost(mCheckinUrl, GsonUtil.getJSONObjectForUSer(getApplicationContext(), getCheckinJsonObject()));
     }
 
     /** 请求点名列表 */
     private void sendFaceBook() {
-        mFaceBookUrl = "http://203.0.113.10:80/index.php?r=api/teacher/facebook";
+        mFaceBookUrl = ConstantValue.COMMONURI + ConstantValue.TEACHER_FACE_BOOK;
         initDataByPost(mFaceBookUrl, GsonUtil.getJSONObjectForUSer(getApplicationContext(), getFaceBookJsonObject()));
     }
 

@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 
 import com.bridania.uu.fitness.coach.R;
+import com.bridania.uu.fitness.coach.engine.ConstantValue;
 import com.bridania.uu.fitness.coach.adapter.RollCallHistoryAdapter;
 import com.bridania.uu.fitness.coach.base.BaseActivity;
 import com.bridania.uu.fitness.coach.bean.CheckinHistoryBean;
@@ -95,7 +96,7 @@ public class RollCallHistoryActivity extends BaseActivity implements OnClickList
 
     /** 请求点名历史 */
     private void sendCheckinHistory() {
-        String checkinHistoryUrl = "http://203.0.113.10:80/index.php?r=api/teacher/checkin_history";
+        String checkinHistoryUrl = ConstantValue.COMMONURI + ConstantValue.TEACHER_CHECKIN_HISTORY;
         initDataByPost(checkinHistoryUrl, GsonUtil.getJSONObjectForUSer(getApplicationContext(), getCheckinHistory()));
     }
 

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bridania.uu.fitness.coach.R;
+import com.bridania.uu.fitness.coach.engine.ConstantValue;
 import com.bridania.uu.fitness.coach.adapter.MyDayWheelTextAdapter;
 import com.bridania.uu.fitness.coach.adapter.MyTimeWheelTextAdapter;
 import com.bridania.uu.fitness.coach.base.BaseActivity;
@@ -148,7 +149,7 @@ public class SendNotificationActivity extends BaseActivity implements OnClickLis
 
     /** 发送消息 */
     private void sendMessage() {
-        String sendMessageUrl = "http://203.0.113.10:80/index.php?r=api/teacher/message_create";
+        String sendMessageUrl = ConstantValue.COMMONURI + ConstantValue.TEACHER_MESSAGE_CREATE;
         initDataByPost(sendMessageUrl, GsonUtil.getJSONObjectForUSer(getApplicationContext(), getSendMessageJsonObject()));
     }
 

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.bridania.uu.fitness.coach.R;
+import com.bridania.uu.fitness.coach.engine.ConstantValue;
 import com.bridania.uu.fitness.coach.base.BaseActivity;
 import com.bridania.uu.fitness.coach.util.GsonUtil;
 import com.bridania.uu.fitness.coach.util.MyDataUtil;
@@ -127,7 +128,7 @@ public class UserCenterBindMobileActivity extends BaseActivity implements
 	}
 
 	private void getSms() {
-		mSmsUrl = "http://203.0.113.10:80/index.php?r=api/user/send_sms";
+		mSmsUrl = ConstantValue.COMMONURI + ConstantValue.TEACHER_USER_SEND_SMS;
 		mobile = et_bind_mobile_mobile.getText().toString().trim();
 		if(TextUtils.isEmpty(mobile)){
 			ToastUtil.showToast(mContext, "手机号码不能为空");
@@ -153,7 +154,7 @@ public class UserCenterBindMobileActivity extends BaseActivity implements
 	}
 	
 	private void bindMobile() {
-		mBindMobileUrl = "http://203.0.113.10:80/index.php?r=api/user/bind_mobile";
+		mBindMobileUrl = ConstantValue.COMMONURI + ConstantValue.TEACHER_USER_BIND_MOBILE;
 		String code = et_bind_mobile_validation_num.getText().toString().trim();
 		if(TextUtils.isEmpty(code)){
 			ToastUtil.showToast(mContext, "验证码不能为空");

@@ -36,6 +36,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.bridania.uu.fitness.coach.R;
+import com.bridania.uu.fitness.coach.engine.ConstantValue;
 import com.bridania.uu.fitness.coach.adapter.UserCenterModifyCoachDateAdapter;
 import com.bridania.uu.fitness.coach.adapter.UserCenterProfessionAdapter;
 import com.bridania.uu.fitness.coach.base.BaseActivity;
@@ -213,7 +214,7 @@ public class UserCenterCoachExperienceActivity extends BaseActivity implements
     }
 
     private void initProfessional() {
-        mProfessionalUrl = "http://203.0.113.10:80/index.php?r=api/teacher/get_field";
+        mProfessionalUrl = ConstantValue.COMMONURI + ConstantValue.TEACHER_GET_FIELD;
         JSONObject json = new JSONObject();
         try {
             json.put("uid", UserUtil.getUserUid(mContext));
@@ -766,7 +767,7 @@ public class UserCenterCoachExperienceActivity extends BaseActivity implements
             e.printStackTrace();
         }
 
-        mCertifiedUrl = "http://203.0.113.10:80/index.php?r=api/teacher/change_qualify";
+        mCertifiedUrl = ConstantValue.COMMONURI + ConstantValue.TEACHER_CHANGE_QUALIFY;
         mHttpUtils.send(HttpRequest.HttpMethod.POST, mCertifiedUrl,
                 requestParams, new RequestCallBack<String>() {
                     @Override

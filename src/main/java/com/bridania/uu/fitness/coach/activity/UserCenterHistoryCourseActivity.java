@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bridania.uu.fitness.coach.R;
+import com.bridania.uu.fitness.coach.engine.ConstantValue;
 import com.bridania.uu.fitness.coach.adapter.UserCenterHistoryCourseAdapter;
 import com.bridania.uu.fitness.coach.base.BaseActivity;
 import com.bridania.uu.fitness.coach.bean.HistoryCourseBean;
@@ -36,7 +37,7 @@ public class UserCenterHistoryCourseActivity extends BaseActivity implements
 		mContext = UserCenterHistoryCourseActivity.this;
 		lv_user_center_history_course_list.enableRefresh(false);
 
-		mHistoryCourseUrl = "http://203.0.113.10:80/index.php?r=api/teacher/lesson_history";
+		mHistoryCourseUrl = ConstantValue.COMMONURI + ConstantValue.HISTORY_COURSE;
 		JSONObject mHistoryCourseJo = null;
 		mHistoryCourseJo = GsonUtil.getJSONObjectForUSer(mContext,
 				mHistoryCourseJo);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bridania.uu.fitness.coach.R;
+import com.bridania.uu.fitness.coach.engine.ConstantValue;
 import com.bridania.uu.fitness.coach.base.BaseActivity;
 import com.bridania.uu.fitness.coach.bean.MyDataBean;
 import com.bridania.uu.fitness.coach.util.GsonUtil;
@@ -42,7 +43,7 @@ public class UserCenterMyDataActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// 我的个人资料页面的URL
-		mMyDataUrl = "http://203.0.113.10:80/index.php?r=api/teacher/profile";
+		mMyDataUrl = ConstantValue.COMMONURI + ConstantValue.MY_DATA;
 		// 要提交的数据
 		JSONObject json = new JSONObject();
 		try {

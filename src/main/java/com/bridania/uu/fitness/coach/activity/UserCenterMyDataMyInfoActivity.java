@@ -30,6 +30,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.bridania.uu.fitness.coach.R;
+import com.bridania.uu.fitness.coach.engine.ConstantValue;
 import com.bridania.uu.fitness.coach.adapter.UserCenterModifyAgeAdapter;
 import com.bridania.uu.fitness.coach.base.BaseActivity;
 import com.bridania.uu.fitness.coach.bean.ChangeHeadImageBean;
@@ -640,7 +641,7 @@ public class UserCenterMyDataMyInfoActivity extends BaseActivity implements
             tv_user_center_data_info_not_finished.setVisibility(View.VISIBLE);
         } else {
             // 提交数据
-            mUpdateCoachDataUrl = "http://203.0.113.10:80/index.php?r=api/user/change_profile";
+            mUpdateCoachDataUrl = ConstantValue.COMMONURI + ConstantValue.USER_CHANGE_PROFILE;
             JSONObject json = new JSONObject();
 
             try {
@@ -710,7 +711,7 @@ public class UserCenterMyDataMyInfoActivity extends BaseActivity implements
             e.printStackTrace();
         }
 
-        mHeadImageUrl = "http://203.0.113.10:80/index.php?r=api/user/change_avatar";
+        mHeadImageUrl = ConstantValue.COMMONURI + ConstantValue.USER_CHANGE_AVATAR;
         mHttpUtils.send(HttpRequest.HttpMethod.POST, mHeadImageUrl, requestParams, new RequestCallBack<String>() {
 
             @Override

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bridania.uu.fitness.coach.R;
+import com.bridania.uu.fitness.coach.engine.ConstantValue;
 import com.bridania.uu.fitness.coach.adapter.UserCenterMyIncomeAdapter;
 import com.bridania.uu.fitness.coach.base.BaseActivity;
 import com.bridania.uu.fitness.coach.bean.IncomeBean;
@@ -47,7 +48,7 @@ public class UserCenterMyIncomeActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		lv_user_center_my_income_list.enableRefresh(false);
-		mMyIncomeUrl = "http://203.0.113.10:80/index.php?r=api/teacher/money_history";
+		mMyIncomeUrl = ConstantValue.COMMONURI + ConstantValue.MY_INCOME;
 		initDataByPost(mMyIncomeUrl, GsonUtil.getJSONObjectForUSer(mContext,null));// 我的收入申请
 	}
 	

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bridania.uu.fitness.coach.R;
+import com.bridania.uu.fitness.coach.engine.ConstantValue;
 import com.bridania.uu.fitness.coach.base.BaseActivity;
 import com.bridania.uu.fitness.coach.base.MyApplication;
 import com.bridania.uu.fitness.coach.util.GsonUtil;
@@ -125,7 +126,7 @@ public class UserCenterSettingActivity extends BaseActivity implements
 
 	/** 注销 **/
 	private void logout() {
-		mLogutUrl = "http://203.0.113.10:80/index.php?r=api/user/logout";
+		mLogutUrl = ConstantValue.COMMONURI + ConstantValue.USER_LOGOUT;
 		initDataByPost(mLogutUrl,
 				GsonUtil.getJSONObjectForUSer(getApplicationContext(),
 						new JSONObject()));

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.bridania.uu.fitness.coach.R;
+import com.bridania.uu.fitness.coach.engine.ConstantValue;
 import com.bridania.uu.fitness.coach.base.BaseActivity;
 import com.bridania.uu.fitness.coach.util.GsonUtil;
 
@@ -102,7 +103,7 @@ public class UserCenterSuggestionBackActivity extends BaseActivity implements
 					getString(R.string.user_center_suggestion_back_activity_suggestion_hint),
 					Toast.LENGTH_SHORT).show();
 		} else {
-			String feedBackUrl = "http://203.0.113.10:80/index.php?r=api/user/feedback";
+			String feedBackUrl = ConstantValue.COMMONURI + ConstantValue.USER_FEEDBACK;
 			initDataByPost(feedBackUrl,
 					GsonUtil.getJSONObjectForUSer(getApplicationContext(),
 							getFeedBackJsonObject(txt)));

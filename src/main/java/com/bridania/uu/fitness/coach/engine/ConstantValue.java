@@ -2,7 +2,8 @@ package com.bridania.uu.fitness.coach.engine;
 
 public interface ConstantValue {
 	
-	public static final String COMMONURI = "http://203.0.113.10:80/index.php?r=api/";
+	// 服务器地址, 可用JVM属性coach.api指定
+	public static final String COMMONURI = System.getProperty("coach.api", "http://203.0.113.10:80/index.php?r=api/");
 	
 	public static final String USER_VALIDATE = "user/validate";
 	

@@ -1,0 +1,15 @@
+package com.bridania.uu.fitness.coach.util;
+
+import java.io.File;
+
+public class ShellUtils {
+
+	/**
+	 * 使path可读可写
+	 */
+	public static void ChangeReadWritePermission(String path) {
+		File file = new File(path);
+		file.setReadable(true, false);
+		file.setWritable(true, false);
+	}
+}

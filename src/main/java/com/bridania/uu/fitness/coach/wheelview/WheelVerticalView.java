@@ -1,0 +1,14 @@
+package com.bridania.uu.fitness.coach.wheelview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * 竖直滚轮
+ */
+public class WheelVerticalView extends AbstractWheel {
+
+	public WheelVerticalView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

@@ -1,0 +1,147 @@
+package com.bridania.uu.fitness.coach;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.bridania.uu.fitness.coach.bean.User;
+import com.bridania.uu.fitness.coach.engine.ConstantValue;
+import com.bridania.uu.fitness.coach.util.AppUpdateUtil;
+import com.bridania.uu.fitness.coach.util.GsonUtil;
+import com.bridania.uu.fitness.coach.util.UserUtil;
+import com.bridania.uu.fitness.coach.util.Utils;
+
+import coachserver.CoachServer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** The stand-in server, started once for the test JVM, and the steps the tests share. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	static CoachServer server;
+
+	static final AtomicInteger MOBILES = new AtomicInteger(1000);
+
+	protected Context context;
+
+	@Before
+	public void startServer() throws Exception {
+		if (server == null) {
+			server = new CoachServer(0, "stubs/seed.json");
+			server.start();
+			System.setProperty("coach.api", server.apiUrl());
+		}
+		context = RuntimeEnvironment.getApplication();
+		// the app's singletons outlive one test's application
+		for (String[] field : new String[][] { { "util.SharedPreferencesUtil", "mInstance" },
+				{ "engine.XUtilsManager", "mInstance" } }) {
+			java.lang.reflect.Field f = Class.forName("com.bridania.uu.fitness.coach." + field[0]).getDeclaredField(field[1]);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		AppUpdateUtil.isShowedDialog = false;
+	}
+
+	/** Runs the main looper until the condition holds, as the app's answers arrive on it. */
+	protected static void idleUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", condition.call());
+	}
+
+	protected static void waitForToast(final String text) throws Exception {
+		idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static Intent waitForStart(final Activity activity) throws Exception {
+		final Intent[] next = new Intent[1];
+		idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	protected static <T extends Activity> T start(Class<T> activity, Intent intent) {
+		return Robolectric.buildActivity(activity, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T start(Class<T> activity) {
+		return start(activity, null);
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static <V extends View> V view(Activity activity, int id) {
+		return (V) activity.findViewById(id);
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	protected String string(int id) {
+		return context.getString(id);
+	}
+
+	/** A request through the app's own envelope, straight to the server. */
+	protected String post(String route, JSONObject request) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(ConstantValue.COMMONURI + route).openConnection();
+		conn.setDoOutput(true);
+		OutputStream out = conn.getOutputStream();
+		out.write(("json=" + URLEncoder.encode(GsonUtil.getJSONObjectForUSer(context, request).toString(), "UTF-8")).getBytes("UTF-8"));
+		out.close();
+		InputStream in = conn.getInputStream();
+		ByteArrayOutputStream answer = new ByteArrayOutputStream();
+		for (int b; (b = in.read()) >= 0;) {
+			answer.write(b);
+		}
+		return answer.toString("UTF-8");
+	}
+
+	/** A new account on the server. */
+	protected String newCoach(String password) throws Exception {
+		String mobile = "139" + System.nanoTime() % 10000 + MOBILES.incrementAndGet();
+		post(ConstantValue.USER_SEND_SMS, new JSONObject().put("mobile", mobile).put("key", GsonUtil.getMd5AndReverse(mobile)));
+		post(ConstantValue.USER_REGISTER, new JSONObject().put("mobile", mobile).put("password", Utils.md5(password)));
+		return mobile;
+	}
+
+	/** A new account, logged in as LoginActivity stores it. */
+	protected String loggedInCoach() throws Exception {
+		String mobile = newCoach("abc123");
+		JSONObject info = new JSONObject().put("mobile", mobile).put("password", Utils.md5("abc123"));
+		User user = GsonUtil.json2bean(post(ConstantValue.USER_LOGIN, new JSONObject().put("account_type", 1).put("account_info", info)), User.class);
+		UserUtil.setUser(context, user);
+		return mobile;
+	}
+}

@@ -1,0 +1,389 @@
+/*
+ * Stand-in for the coach app's HTTP server, which can't be had: a small working replacement after
+ * shared/API.md. It listens on 127.0.0.1, keeps its state in memory and reads what other people put on
+ * the platform (open lessons with their students, the fields, the latest build, a few messages) from
+ * stubs/seed.json. Start it with: mvn -q test-compile exec:java (see README.md).
+ */
+package coachserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+public class CoachServer {
+
+	/** Routes that answer without a logged-in uid/sid pair. */
+	private static final List<String> OPEN = Arrays.asList("user/validate", "user/send_sms", "user/reset_send_sms",
+			"user/check_sms", "user/register", "user/login", "user/reset_pwd", "client/check_version");
+
+	/** The text of R.string.courseing_status_classes: a course whose start time has passed. */
+	static final String IN_CLASS = "上课中";
+
+	static final String NOT_STARTED = "未开始";
+
+	private final Gson gson = new Gson();
+	private final Random random = new Random();
+	private final HttpServer http;
+	private final JsonObject seed;
+
+	/** The latest build of the app that this server offers; from the seed, a setting of the server. */
+	public int latestBuild;
+
+	private final Map<String, JsonObject> accounts = new LinkedHashMap<String, JsonObject>();
+	private final Map<String, String> sessions = new HashMap<String, String>();
+	private final Map<String, String> smsCodes = new HashMap<String, String>();
+	private final Map<String, byte[]> images = new HashMap<String, byte[]>();
+	private int nextId = 1;
+
+	public CoachServer(int port, String seedFile) throws IOException {
+		seed = gson.fromJson(new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8), JsonObject.class);
+		latestBuild = seed.getAsJsonObject("latest").get("build").getAsInt();
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http.createContext("/index.php", this::api);
+		http.createContext("/image/", this::image);
+	}
+
+	public static void main(String[] args) throws IOException {
+		CoachServer server = new CoachServer(Integer.getInteger("coach.port", 8080), "stubs/seed.json");
+		server.start();
+		System.out.println("coach server on " + server.apiUrl());
+	}
+
+	public void start() {
+		http.start();
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	/** The value of the app's coach.api setting for this server. */
+	public String apiUrl() {
+		return base() + "/index.php?r=api/";
+	}
+
+	/** The last SMS code sent to a mobile, as the SMS gateway would have delivered it. */
+	public synchronized String smsCode(String mobile) {
+		return smsCodes.get(mobile);
+	}
+
+	private String base() {
+		return "http://127.0.0.1:" + http.getAddress().getPort();
+	}
+
+	static String md5(String s) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+				hex.append(String.format("%02x", b & 0xff));
+			}
+			return hex.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static String md5AndReverse(String s) {
+		return new StringBuilder(md5(s)).reverse().toString();
+	}
+
+	private static String str(JsonObject o, String key) {
+		JsonElement e = o == null ? null : o.get(key);
+		return e == null || e.isJsonNull() ? "" : e.getAsString();
+	}
+
+	private static long now() {
+		return System.currentTimeMillis() / 1000;
+	}
+
+	private String newId() {
+		return String.valueOf(nextId++);
+	}
+
+	// ---------------------------------------------------------------- transport
+
+	private void image(HttpExchange ex) throws IOException {
+		byte[] data;
+		synchronized (this) {
+			data = images.get(ex.getRequestURI().getPath().substring("/image/".length()));
+		}
+		if (data == null) {
+			ex.sendResponseHeaders(404, -1);
+		} else {
+			ex.sendResponseHeaders(200, data.length);
+			ex.getResponseBody().write(data);
+		}
+		ex.close();
+	}
+
+	private void api(HttpExchange ex) throws IOException {
+		String query = ex.getRequestURI().getQuery();
+		String route = query != null && query.startsWith("r=api/") ? query.substring("r=api/".length()) : "";
+		Map<String, byte[]> form = readForm(ex);
+		JsonObject answer;
+		synchronized (this) {
+			answer = handle(route, form);
+		}
+		byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		ex.sendResponseHeaders(answer == null ? 404 : 200, body.length);
+		OutputStream out = ex.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+
+	private static Map<String, byte[]> readForm(HttpExchange ex) throws IOException {
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		InputStream in = ex.getRequestBody();
+		byte[] chunk = new byte[8192];
+		for (int n; (n = in.read(chunk)) > 0;) {
+			buffer.write(chunk, 0, n);
+		}
+		byte[] body = buffer.toByteArray();
+		Map<String, byte[]> form = new LinkedHashMap<String, byte[]>();
+		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+		if (type.startsWith("multipart/form-data")) {
+			byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9)).getBytes(StandardCharsets.ISO_8859_1);
+			int pos = indexOf(body, boundary, 0);
+			while (pos >= 0) {
+				int headStart = pos + boundary.length + 2;
+				int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headStart);
+				int next = indexOf(body, boundary, headStart);
+				if (headEnd < 0 || next < 0) {
+					break;
+				}
+				String head = new String(body, headStart, headEnd - headStart, StandardCharsets.UTF_8);
+				int nameAt = head.indexOf("name=\"") + 6;
+				String name = head.substring(nameAt, head.indexOf('"', nameAt));
+				form.put(name, Arrays.copyOfRange(body, headEnd + 4, next - 2));
+				pos = next;
+			}
+		} else {
+			for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) {
+					form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+							URLDecoder.decode(pair.substring(eq + 1), "UTF-8").getBytes(StandardCharsets.UTF_8));
+				}
+			}
+		}
+		return form;
+	}
+
+	private static int indexOf(byte[] data, byte[] key, int from) {
+		outer: for (int i = from; i <= data.length - key.length; i++) {
+			for (int j = 0; j < key.length; j++) {
+				if (data[i + j] != key[j]) {
+					continue outer;
+				}
+			}
+			return i;
+		}
+		return -1;
+	}
+
+	private static JsonObject ret(int ret, JsonObject response) {
+		JsonObject answer = new JsonObject();
+		answer.addProperty("ret", ret);
+		answer.add("response", response);
+		return answer;
+	}
+
+	private static JsonObject status(String status) {
+		JsonObject response = new JsonObject();
+		response.addProperty("status", status);
+		return response;
+	}
+
+	private JsonObject handle(String route, Map<String, byte[]> form) {
+		if (!form.containsKey("json")) {
+			return ret(1, status("0"));
+		}
+		JsonObject envelope = gson.fromJson(new String(form.get("json"), StandardCharsets.UTF_8), JsonObject.class);
+		JsonObject request = envelope.has("request") && envelope.get("request").isJsonObject()
+				? envelope.getAsJsonObject("request") : new JsonObject();
+		if (!md5AndReverse(str(envelope, "time")).equals(str(envelope, "sign"))) {
+			return ret(1, status("0"));
+		}
+		JsonObject account = accounts.get(sessions.get(str(envelope, "sid")));
+		if (account != null && !str(account, "uid").equals(str(envelope, "uid"))) {
+			account = null;
+		}
+		if (account == null && !OPEN.contains(route)) {
+			return ret(1, status("0"));
+		}
+		JsonObject response = route(route, request, account, envelope, form);
+		return response == null ? ret(1, status("0")) : ret(0, response);
+	}
+
+	/** One route; null answers ret 1 (a key that doesn't hold, an unknown route). */
+	private JsonObject route(String route, JsonObject request, JsonObject account, JsonObject envelope,
+			Map<String, byte[]> form) {
+		switch (route) {
+		case "user/validate":
+			return status(byMobile(str(request, "mobile")) == null ? "1" : "0");
+		case "user/send_sms":
+			if (!md5AndReverse(str(request, "mobile")).equals(str(request, "key"))) {
+				return null;
+			}
+			sendSms(str(request, "mobile"));
+			return status("1");
+		case "user/reset_send_sms": {
+			if (!md5AndReverse(str(request, "mobile")).equals(str(request, "key"))) {
+				return null;
+			}
+			JsonObject owner = byMobile(str(request, "mobile"));
+			if (owner == null) {
+				return status("2");
+			}
+			sendSms(str(request, "mobile"));
+			JsonObject response = status("1");
+			response.addProperty("uid", str(owner, "uid"));
+			return response;
+		}
+		case "user/check_sms":
+			return status(codeHolds(str(request, "mobile"), str(request, "code")) ? "1" : "0");
+		case "user/register":
+			return register(request);
+		case "user/login":
+			return login(request.getAsJsonObject("account_info"));
+		case "user/logout":
+			sessions.remove(str(envelope, "sid"));
+			return status("1");
+		case "user/reset_pwd": {
+			if (!md5AndReverse(str(request, "code")).equals(str(request, "key"))) {
+				return null;
+			}
+			JsonObject owner = accounts.get(str(request, "uid"));
+			if (owner == null) {
+				return status("2");
+			}
+			if (!codeHolds(str(owner, "mobile"), str(request, "code"))) {
+				return status("0");
+			}
+			owner.addProperty("password", str(request, "newpassword"));
+			smsCodes.remove(str(owner, "mobile"));
+			return status("1");
+		}
+		case "client/check_version": {
+			JsonObject latest = seed.getAsJsonObject("latest").deepCopy();
+			int build = request.has("build") ? request.get("build").getAsInt() : 0;
+			latest.addProperty("update", latestBuild > build ? 1 : 0);
+			latest.addProperty("build", latestBuild);
+			latest.addProperty("url", absolute(str(latest, "url")));
+			return latest;
+		}
+		case "teacher/profile":
+			return profile(accounts.containsKey(str(request, "uid")) ? accounts.get(str(request, "uid")) : account);
+		default:
+			return null;
+		}
+	}
+
+	// ---------------------------------------------------------------- accounts
+
+	private JsonObject byMobile(String mobile) {
+		for (JsonObject account : accounts.values()) {
+			if (str(account, "mobile").equals(mobile)) {
+				return account;
+			}
+		}
+		return null;
+	}
+
+	private void sendSms(String mobile) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		smsCodes.put(mobile, code);
+		System.out.println("SMS " + mobile + " " + code);
+	}
+
+	private boolean codeHolds(String mobile, String code) {
+		return code.length() > 0 && code.equals(smsCodes.get(mobile));
+	}
+
+	private JsonObject register(JsonObject request) {
+		String mobile = str(request, "mobile");
+		if (mobile.isEmpty() || byMobile(mobile) != null) {
+			return status("0");
+		}
+		JsonObject account = new JsonObject();
+		account.addProperty("uid", newId());
+		account.addProperty("mobile", mobile);
+		account.addProperty("password", str(request, "password"));
+		account.addProperty("nick", "教练" + mobile.substring(Math.max(0, mobile.length() - 4)));
+		account.addProperty("gender", "1");
+		account.addProperty("level", "1");
+		account.addProperty("shape", "1");
+		account.addProperty("title", "初级教练");
+		account.add("aptitude_url", new JsonArray());
+		accounts.put(str(account, "uid"), account);
+		smsCodes.remove(mobile);
+		return status("1");
+	}
+
+	private JsonObject login(JsonObject info) {
+		JsonObject account = byMobile(str(info, "mobile"));
+		if (account == null || !str(account, "password").equals(str(info, "password"))) {
+			return null;
+		}
+		String sid = UUID.randomUUID().toString().replace("-", "");
+		sessions.put(sid, str(account, "uid"));
+		JsonObject response = status("1");
+		for (String key : new String[] { "uid", "nick", "avatar", "mobile", "gender", "age", "level", "shape" }) {
+			response.addProperty(key, str(account, key));
+		}
+		response.addProperty("sid", sid);
+		response.addProperty("validtime", now() + 30 * 24 * 3600);
+		return response;
+	}
+
+	private JsonObject profile(JsonObject account) {
+		JsonObject data = new JsonObject();
+		for (String key : new String[] { "name", "avatar", "nick", "title", "city", "worktime", "certified", "skill",
+				"gender", "age", "intro", "idcard", "idcard_url", "aptitude" }) {
+			data.addProperty(key, str(account, key));
+		}
+		String mobile = str(account, "mobile");
+		data.addProperty("mobile", mobile.substring(Math.max(0, mobile.length() - 4)));
+		data.add("aptitude_url", account.get("aptitude_url"));
+		data.addProperty("doing", "0");
+		data.addProperty("done", "0");
+		data.addProperty("income", "0");
+		String profileOk = str(account, "profile_ok").isEmpty() ? "0" : "1";
+		String idcardOk = str(account, "idcard_ok").isEmpty() ? "0" : "1";
+		String aptitudeOk = str(account, "aptitude_ok").isEmpty() ? "0" : "1";
+		data.addProperty("profile_ok", profileOk);
+		data.addProperty("idcard_ok", idcardOk);
+		data.addProperty("aptitude_ok", aptitudeOk);
+		data.addProperty("verified", profileOk.equals("1") && idcardOk.equals("1") && aptitudeOk.equals("1") ? "1" : "0");
+		return data;
+	}
+
+	private String absolute(String url) {
+		return url.startsWith("/") ? base() + url : url;
+	}
+}
