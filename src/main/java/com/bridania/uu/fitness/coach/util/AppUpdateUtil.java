@@ -69,8 +69,8 @@ public class AppUpdateUtil {
         down.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         //允许媒体扫描
         down.allowScanningByMediaScanner();
-        //文件本地路径
-        down.setDestinationInExternalPublicDir(APK_FILE_NAME, "UUFintnessCoach.apk");
+        //文件本地路径, Android 10起只能放在公共下载目录
+        down.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, APK_FILE_NAME + "/UUFintnessCoach.apk");
         //设置显示在系统下载界面
         down.setVisibleInDownloadsUi(true);
         //开始下载
@@ -88,7 +88,7 @@ public class AppUpdateUtil {
     private static String getDownLoadApkPath(){
         String apkPath = "";
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-        	apkPath = Environment.getExternalStorageDirectory().getPath() + "/" + APK_FILE_NAME;
+        	apkPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + APK_FILE_NAME;
         }else{
         	apkPath = APK_FILE_NAME;
         }
