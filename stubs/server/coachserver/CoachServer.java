@@ -57,11 +57,31 @@ public class CoachServer {
 	private final Map<String, String> sessions = new HashMap<String, String>();
 	private final Map<String, String> smsCodes = new HashMap<String, String>();
 	private final Map<String, byte[]> images = new HashMap<String, byte[]>();
+	/** Lessons, newest last; fields starting with _ stay on the server (_holder, _students). */
+	private final List<JsonObject> lessons = new ArrayList<JsonObject>();
+	/** The coaches' courses; _uid, _classes, _finished stay on the server. */
+	private final List<JsonObject> courses = new ArrayList<JsonObject>();
 	private int nextId = 1;
 
 	public CoachServer(int port, String seedFile) throws IOException {
 		seed = gson.fromJson(new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8), JsonObject.class);
 		latestBuild = seed.getAsJsonObject("latest").get("build").getAsInt();
+		for (JsonElement lesson : seed.getAsJsonArray("lessons")) {
+			JsonObject copy = lesson.getAsJsonObject().deepCopy();
+			copy.addProperty("id", newId());
+			copy.addProperty("status", "1");
+			JsonArray students = new JsonArray();
+			for (JsonElement name : copy.getAsJsonArray("students")) {
+				JsonObject student = new JsonObject();
+				student.addProperty("id", newId());
+				student.addProperty("name", name.getAsString());
+				students.add(student);
+			}
+			copy.remove("students");
+			copy.add("_students", students);
+			copy.getAsJsonObject("detail").addProperty("sign_num", String.valueOf(students.size()));
+			lessons.add(copy);
+		}
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/index.php", this::api);
 		http.createContext("/image/", this::image);
@@ -297,11 +317,145 @@ public class CoachServer {
 			latest.addProperty("url", absolute(str(latest, "url")));
 			return latest;
 		}
+		case "teacher/lesson_lists": {
+			JsonArray lists = new JsonArray();
+			for (int i = lessons.size() - 1; i >= 0; i--) {
+				if (!lessons.get(i).has("_holder")) {
+					lists.add(visible(lessons.get(i)));
+				}
+			}
+			return lists(lists);
+		}
+		case "teacher/lesson_post":
+			return postLesson(request);
+		case "teacher/lesson_get": {
+			JsonObject lesson = find(lessons, str(request, "id"));
+			if (lesson == null || lesson.has("_holder")) {
+				return status("0");
+			}
+			lesson.addProperty("_holder", str(account, "uid"));
+			return status("1");
+		}
+		case "teacher/lesson_ask":
+			return askLesson(request, account);
+		case "teacher/my_lesson": {
+			JsonArray lists = new JsonArray();
+			for (JsonObject course : courses) {
+				if (str(course, "_uid").equals(str(account, "uid")) && !course.has("_finished")) {
+					JsonObject shown = visible(course);
+					shown.addProperty("status", started(str(course, "start_time")) ? IN_CLASS : NOT_STARTED);
+					lists.add(shown);
+				}
+			}
+			return lists(lists);
+		}
 		case "teacher/profile":
 			return profile(accounts.containsKey(str(request, "uid")) ? accounts.get(str(request, "uid")) : account);
 		default:
 			return null;
 		}
+	}
+
+	// ---------------------------------------------------------------- lessons and courses
+
+	private static JsonObject find(List<JsonObject> list, String id) {
+		for (JsonObject item : list) {
+			if (str(item, "id").equals(id)) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	/** A copy without the fields that stay on the server. */
+	private static JsonObject visible(JsonObject item) {
+		JsonObject copy = new JsonObject();
+		for (Map.Entry<String, JsonElement> field : item.entrySet()) {
+			if (!field.getKey().startsWith("_")) {
+				copy.add(field.getKey(), field.getValue());
+			}
+		}
+		return copy;
+	}
+
+	private static JsonObject lists(JsonArray lists) {
+		JsonObject response = status("1");
+		response.add("lists", lists);
+		return response;
+	}
+
+	/** Whether a start time (unix seconds, or "yyyy-MM-dd HH:mm", or "yyyy-MM-dd") has passed. */
+	static boolean started(String startTime) {
+		if (startTime.matches("\\d+")) {
+			return Long.parseLong(startTime) <= now();
+		}
+		for (String format : new String[] { "yyyy-MM-dd HH:mm", "yyyy-MM-dd" }) {
+			try {
+				return new SimpleDateFormat(format).parse(startTime).getTime() <= System.currentTimeMillis();
+			} catch (ParseException e) {
+				// the next format
+			}
+		}
+		return false;
+	}
+
+	private JsonObject postLesson(JsonObject request) {
+		JsonObject detail = new JsonObject();
+		detail.addProperty("title", str(request, "name"));
+		detail.addProperty("content", str(request, "intro"));
+		detail.addProperty("price", str(request, "price"));
+		detail.addProperty("notice", str(request, "notice"));
+		detail.addProperty("class_time", str(request, "duration"));
+		detail.addProperty("duration", str(request, "duration"));
+		detail.addProperty("start_time", str(request, "start_time"));
+		detail.addProperty("times", "1");
+		detail.addProperty("address", "1".equals(str(request, "have_place")) ? str(request, "address") : "");
+		detail.addProperty("require_num", str(request, "require_num"));
+		detail.addProperty("sign_num", "0");
+		JsonObject lesson = new JsonObject();
+		lesson.addProperty("id", newId());
+		lesson.addProperty("name", str(request, "name"));
+		lesson.addProperty("intro", str(request, "intro"));
+		lesson.addProperty("status", "1");
+		lesson.addProperty("time", now());
+		lesson.add("detail", detail);
+		lesson.add("_students", new JsonArray());
+		lessons.add(lesson);
+		return status("1");
+	}
+
+	private JsonObject askLesson(JsonObject request, JsonObject account) {
+		JsonObject lesson = find(lessons, str(request, "id"));
+		if (lesson == null || !str(lesson, "_holder").equals(str(account, "uid")) || lesson.has("_asked")) {
+			return status("0");
+		}
+		lesson.addProperty("_asked", true);
+		JsonObject detail = lesson.getAsJsonObject("detail");
+		JsonObject course = new JsonObject();
+		course.addProperty("id", newId());
+		course.addProperty("cid", str(lesson, "id"));
+		course.addProperty("title", str(detail, "title"));
+		course.addProperty("price", str(request, "how_much").isEmpty() ? str(detail, "price") : str(request, "how_much"));
+		course.addProperty("address", "1".equals(str(request, "change_place")) ? str(request, "where_place") : str(detail, "address"));
+		course.addProperty("start_time", "1".equals(str(request, "change_time")) ? str(request, "what_time") : str(detail, "start_time"));
+		course.addProperty("class_time", str(detail, "class_time"));
+		course.addProperty("times", str(detail, "times"));
+		course.addProperty("sign_num", str(detail, "sign_num"));
+		course.addProperty("_uid", str(account, "uid"));
+		course.add("_classes", new JsonArray());
+		courses.add(course);
+		tell(account, "您已成功抢到课程“" + str(detail, "title") + "”，上课时间：" + str(course, "start_time"));
+		return status("1");
+	}
+
+	/** A message to the coach, as the platform sends it. */
+	private void tell(JsonObject account, String txt) {
+		JsonObject message = new JsonObject();
+		message.addProperty("id", newId());
+		message.addProperty("nick", "UU健身");
+		message.addProperty("time", String.valueOf(now()));
+		message.addProperty("txt", txt);
+		account.getAsJsonArray("_messages").add(message);
 	}
 
 	// ---------------------------------------------------------------- accounts
@@ -340,6 +494,10 @@ public class CoachServer {
 		account.addProperty("shape", "1");
 		account.addProperty("title", "初级教练");
 		account.add("aptitude_url", new JsonArray());
+		account.add("_messages", new JsonArray());
+		for (JsonElement txt : seed.getAsJsonArray("messages")) {
+			tell(account, txt.getAsString());
+		}
 		accounts.put(str(account, "uid"), account);
 		smsCodes.remove(mobile);
 		return status("1");
@@ -370,8 +528,19 @@ public class CoachServer {
 		String mobile = str(account, "mobile");
 		data.addProperty("mobile", mobile.substring(Math.max(0, mobile.length() - 4)));
 		data.add("aptitude_url", account.get("aptitude_url"));
-		data.addProperty("doing", "0");
-		data.addProperty("done", "0");
+		int doing = 0;
+		int done = 0;
+		for (JsonObject course : courses) {
+			if (str(course, "_uid").equals(str(account, "uid"))) {
+				if (course.has("_finished")) {
+					done++;
+				} else {
+					doing++;
+				}
+			}
+		}
+		data.addProperty("doing", String.valueOf(doing));
+		data.addProperty("done", String.valueOf(done));
 		data.addProperty("income", "0");
 		String profileOk = str(account, "profile_ok").isEmpty() ? "0" : "1";
 		String idcardOk = str(account, "idcard_ok").isEmpty() ? "0" : "1";

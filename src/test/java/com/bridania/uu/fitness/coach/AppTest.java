@@ -21,6 +21,7 @@ import com.bridania.uu.fitness.coach.util.Utils;
 
 import coachserver.CoachServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -34,6 +35,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -126,6 +129,32 @@ public abstract class AppTest {
 			answer.write(b);
 		}
 		return answer.toString("UTF-8");
+	}
+
+	/** Takes the newest open lesson that has students and has started, or posts one starting then; answers the coach's course. */
+	protected JSONObject takeLesson(String postedStart) throws Exception {
+		if (postedStart != null) {
+			post(ConstantValue.TEACHER_LESSON_POST, new JSONObject().put("name", "课" + System.nanoTime()).put("intro", "介绍")
+					.put("have_place", "1").put("address", "体育馆").put("start_time", postedStart).put("duration", "1小时")
+					.put("price", "100").put("require_num", "5").put("notice", "无"));
+		}
+		JSONArray lessons = new JSONObject(post(ConstantValue.TEACHER_LESSON_LISTS, new JSONObject())).getJSONObject("response").getJSONArray("lists");
+		for (int i = 0; i < lessons.length(); i++) {
+			JSONObject detail = lessons.getJSONObject(i).getJSONObject("detail");
+			if (postedStart != null || (!"0".equals(detail.getString("sign_num"))
+					&& new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(detail.getString("start_time")).before(new Date()))) {
+				String id = lessons.getJSONObject(i).getString("id");
+				post(ConstantValue.TEACHER_LESSON_GET, new JSONObject().put("id", id));
+				post(ConstantValue.TEACHER_LESSON_ASK, new JSONObject().put("id", id).put("change_place", "0").put("change_time", "0"));
+				JSONArray courses = new JSONObject(post(ConstantValue.TEACHER_MY_LESSON, new JSONObject())).getJSONObject("response").getJSONArray("lists");
+				for (int j = 0; j < courses.length(); j++) {
+					if (courses.getJSONObject(j).getString("cid").equals(id)) {
+						return courses.getJSONObject(j);
+					}
+				}
+			}
+		}
+		throw new AssertionError("no open lesson left in the seed");
 	}
 
 	/** A new account on the server. */
