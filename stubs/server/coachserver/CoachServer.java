@@ -349,6 +349,57 @@ public class CoachServer {
 			}
 			return lists(lists);
 		}
+		case "teacher/facebook":
+			return faceBook(str(request, "cid"), account);
+		case "teacher/checkin":
+			return checkin(request, account);
+		case "teacher/checkin_history": {
+			JsonObject course = ownCourse(str(request, "id"), account);
+			if (course == null) {
+				return status("0");
+			}
+			JsonArray lists = new JsonArray();
+			JsonArray classes = course.getAsJsonArray("_classes");
+			for (int i = 0; i < classes.size(); i++) {
+				JsonObject history = new JsonObject();
+				history.addProperty("title", str(course, "title"));
+				history.addProperty("cid", str(course, "cid"));
+				history.addProperty("class_num", str(course, "times"));
+				history.addProperty("class", String.valueOf(i + 1));
+				history.add("detail", students(course, classes.get(i).getAsJsonArray()));
+				lists.add(history);
+			}
+			return lists(lists);
+		}
+		case "teacher/message_create": {
+			JsonObject course = ownCourse(str(request, "id"), account);
+			if (course == null || str(request, "txt").isEmpty()) {
+				return status("0");
+			}
+			JsonObject notice = new JsonObject();
+			notice.addProperty("id", newId());
+			notice.addProperty("nick", str(course, "title"));
+			notice.addProperty("time", str(request, "time"));
+			notice.addProperty("txt", str(request, "txt"));
+			if (!course.has("_notices")) {
+				course.add("_notices", new JsonArray());
+			}
+			course.getAsJsonArray("_notices").add(notice);
+			return status("1");
+		}
+		case "teacher/message_history": {
+			JsonObject course = ownCourse(str(request, "id"), account);
+			if (course == null) {
+				return status("0");
+			}
+			JsonArray lists = course.has("_notices") ? course.getAsJsonArray("_notices") : new JsonArray();
+			JsonObject response = lists(lists);
+			response.addProperty("count", lists.size());
+			response.addProperty("more", 0);
+			return response;
+		}
+		case "teacher/message_lists":
+			return messageLists(request, account);
 		case "teacher/profile":
 			return profile(accounts.containsKey(str(request, "uid")) ? accounts.get(str(request, "uid")) : account);
 		default:
@@ -446,6 +497,87 @@ public class CoachServer {
 		courses.add(course);
 		tell(account, "您已成功抢到课程“" + str(detail, "title") + "”，上课时间：" + str(course, "start_time"));
 		return status("1");
+	}
+
+	private JsonObject ownCourse(String id, JsonObject account) {
+		JsonObject course = find(courses, id);
+		return course != null && str(course, "_uid").equals(str(account, "uid")) ? course : null;
+	}
+
+	/** The lesson's students, selected "1" for those in the given class. */
+	private JsonArray students(JsonObject course, JsonArray checkedIn) {
+		JsonArray lists = new JsonArray();
+		for (JsonElement element : find(lessons, str(course, "cid")).getAsJsonArray("_students")) {
+			JsonObject student = element.getAsJsonObject().deepCopy();
+			student.addProperty("select", "0");
+			student.addProperty("selected", checkedIn.contains(student.get("id")) ? "1" : "0");
+			lists.add(student);
+		}
+		return lists;
+	}
+
+	private JsonObject faceBook(String cid, JsonObject account) {
+		for (JsonObject course : courses) {
+			if (str(course, "cid").equals(cid) && str(course, "_uid").equals(str(account, "uid"))) {
+				JsonArray classes = course.getAsJsonArray("_classes");
+				return lists(students(course, classes.size() == 0 ? new JsonArray() : classes.get(classes.size() - 1).getAsJsonArray()));
+			}
+		}
+		return status("0");
+	}
+
+	/** Records a class; it earns the course's price, and the last class finishes the course. */
+	private JsonObject checkin(JsonObject request, JsonObject account) {
+		JsonObject course = ownCourse(str(request, "id"), account);
+		if (course == null || course.has("_finished") || !str(course, "cid").equals(str(request, "cid"))
+				|| !request.has("class_id") || request.getAsJsonArray("class_id").size() == 0) {
+			return status("0");
+		}
+		JsonArray checkedIn = new JsonArray();
+		for (JsonElement id : request.getAsJsonArray("class_id")) {
+			checkedIn.add(id.getAsString());
+		}
+		course.getAsJsonArray("_classes").add(checkedIn);
+		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+		JsonObject money = new JsonObject();
+		money.addProperty("id", newId());
+		money.addProperty("type", "课时费");
+		money.addProperty("status", "已入账");
+		money.addProperty("account", "UU健身平台");
+		money.addProperty("times", time);
+		money.addProperty("money", str(course, "price"));
+		money.addProperty("title", str(course, "title"));
+		if (!account.has("_money")) {
+			account.add("_money", new JsonArray());
+		}
+		account.getAsJsonArray("_money").add(money);
+		if (course.getAsJsonArray("_classes").size() >= Integer.parseInt(str(course, "times"))) {
+			course.addProperty("_finished", time);
+		}
+		return status("1");
+	}
+
+	/** The coach's messages newest first: flag 0 the newest, 1 those older than last_id, 2 those newer. */
+	private JsonObject messageLists(JsonObject request, JsonObject account) {
+		int count = request.has("count") ? request.get("count").getAsInt() : 10;
+		int flag = request.has("flag") ? request.get("flag").getAsInt() : 0;
+		long lastId = str(request, "last_id").isEmpty() ? 0 : Long.parseLong(str(request, "last_id"));
+		JsonArray all = account.getAsJsonArray("_messages");
+		JsonArray lists = new JsonArray();
+		int older = 0;
+		for (int i = all.size() - 1; i >= 0; i--) {
+			long id = Long.parseLong(str(all.get(i).getAsJsonObject(), "id"));
+			boolean wanted = flag == 1 ? id < lastId : flag != 2 || id > lastId;
+			if (wanted && (flag == 2 || lists.size() < count)) {
+				lists.add(all.get(i));
+			} else if (wanted) {
+				older++;
+			}
+		}
+		JsonObject response = lists(lists);
+		response.addProperty("count", lists.size());
+		response.addProperty("more", older > 0 ? 1 : 0);
+		return response;
 	}
 
 	/** A message to the coach, as the platform sends it. */

@@ -54,7 +54,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("my_message_content", (Serializable) mAllMyMessageListItems.get(position));
+			bundle.putSerializable("my_message_content", (Serializable) mAllMyMessageListItems.get(position - 1));
 			gotoActivity(mContext, MessageActivity.class, bundle);
 		}
 	}
