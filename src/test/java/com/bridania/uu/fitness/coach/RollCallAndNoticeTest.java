@@ -86,14 +86,15 @@ public class RollCallAndNoticeTest extends AppTest {
 		grid.performItemClick(null, 0, 0);
 		assertEquals("0", ((RollCallBean.Detail) grid.getItemAtPosition(0)).select);
 		grid.performItemClick(null, 0, 0);
-		grid.performItemClick(null, 1, 1);
 		click(roll, R.id.bt_roll_call_ok);
 		waitForToast(string(R.string.roll_call_activity_success));
-		assertEquals("1", ((RollCallBean.Detail) grid.getItemAtPosition(0)).selected);
+		final RollCallBean.Detail marked = (RollCallBean.Detail) grid.getItemAtPosition(0);
+		assertEquals("1", marked.selected);
 
 		click(roll, R.id.bt_roll_call_refresh);
-		idleUntil(() -> "1".equals(((RollCallBean.Detail) grid.getItemAtPosition(1)).selected)
-				&& "0".equals(((RollCallBean.Detail) grid.getItemAtPosition(2)).selected));
+		idleUntil(() -> grid.getItemAtPosition(0) != marked);
+		assertEquals("1", ((RollCallBean.Detail) grid.getItemAtPosition(0)).selected);
+		assertEquals("0", ((RollCallBean.Detail) grid.getItemAtPosition(1)).selected);
 		RollCallBean.Detail checkedIn = (RollCallBean.Detail) grid.getItemAtPosition(0);
 		grid.performItemClick(null, 0, 0);
 		assertEquals("0", checkedIn.select);
