@@ -400,6 +400,61 @@ public class CoachServer {
 		}
 		case "teacher/message_lists":
 			return messageLists(request, account);
+		case "user/change_profile":
+			for (String key : new String[] { "name", "intro", "age", "gender", "city" }) {
+				if (request.has(key)) {
+					account.addProperty(key, str(request, key));
+				}
+			}
+			if (!str(account, "name").isEmpty() && !str(account, "intro").isEmpty() && !str(account, "age").isEmpty()
+					&& !str(account, "gender").isEmpty()) {
+				account.addProperty("profile_ok", "1");
+			}
+			return status("1");
+		case "user/change_avatar": {
+			if (!form.containsKey("file")) {
+				return status("0");
+			}
+			account.addProperty("avatar", store(form.get("file")));
+			JsonObject response = status("1");
+			response.addProperty("url", str(account, "avatar"));
+			return response;
+		}
+		case "teacher/change_idcard": {
+			if (form.containsKey("file")) {
+				account.addProperty("idcard_url", store(form.get("file")));
+			}
+			account.addProperty("idcard", str(request, "idcard"));
+			if (!str(account, "idcard").isEmpty() && !str(account, "idcard_url").isEmpty()) {
+				account.addProperty("idcard_ok", "1");
+			}
+			JsonObject response = status("1");
+			response.addProperty("url", str(account, "idcard_url"));
+			return response;
+		}
+		case "teacher/get_field": {
+			JsonObject response = status("1");
+			response.add("field", seed.get("fields"));
+			return response;
+		}
+		case "teacher/change_qualify": {
+			JsonArray urls = new JsonArray();
+			int count = "1".equals(str(request, "certified")) ? Integer.parseInt(str(request, "file_count")) : 0;
+			for (int i = 1; i <= count && form.containsKey("file" + i); i++) {
+				urls.add(store(form.get("file" + i)));
+			}
+			for (String key : new String[] { "worktime", "skill", "aptitude", "certified" }) {
+				account.addProperty(key, str(request, key));
+			}
+			account.add("aptitude_url", urls);
+			if (!str(account, "worktime").isEmpty() && !str(account, "skill").isEmpty()
+					&& (count == 0 || (urls.size() == count && !str(account, "aptitude").isEmpty()))) {
+				account.addProperty("aptitude_ok", "1");
+			}
+			JsonObject response = status("1");
+			response.add("url", urls);
+			return response;
+		}
 		case "teacher/profile":
 			return profile(accounts.containsKey(str(request, "uid")) ? accounts.get(str(request, "uid")) : account);
 		default:
@@ -682,6 +737,13 @@ public class CoachServer {
 		data.addProperty("aptitude_ok", aptitudeOk);
 		data.addProperty("verified", profileOk.equals("1") && idcardOk.equals("1") && aptitudeOk.equals("1") ? "1" : "0");
 		return data;
+	}
+
+	/** Keeps an uploaded picture; answers the URL that serves it. */
+	private String store(byte[] data) {
+		String name = newId() + ".jpg";
+		images.put(name, data);
+		return base() + "/image/" + name;
 	}
 
 	private String absolute(String url) {

@@ -118,10 +118,26 @@ public abstract class AppTest {
 
 	/** A request through the app's own envelope, straight to the server. */
 	protected String post(String route, JSONObject request) throws Exception {
+		return post(route, request, null);
+	}
+
+	/** With a picture, as the upload screens send it: multipart, the picture as "file". */
+	protected String post(String route, JSONObject request, byte[] file) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(ConstantValue.COMMONURI + route).openConnection();
 		conn.setDoOutput(true);
+		String json = GsonUtil.getJSONObjectForUSer(context, request).toString();
+		if (file != null) {
+			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
+		}
 		OutputStream out = conn.getOutputStream();
-		out.write(("json=" + URLEncoder.encode(GsonUtil.getJSONObjectForUSer(context, request).toString(), "UTF-8")).getBytes("UTF-8"));
+		if (file == null) {
+			out.write(("json=" + URLEncoder.encode(json, "UTF-8")).getBytes("UTF-8"));
+		} else {
+			out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"json\"\r\n\r\n" + json
+					+ "\r\n--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.jpg\"\r\n\r\n").getBytes("UTF-8"));
+			out.write(file);
+			out.write("\r\n--XyZ--\r\n".getBytes("UTF-8"));
+		}
 		out.close();
 		InputStream in = conn.getInputStream();
 		ByteArrayOutputStream answer = new ByteArrayOutputStream();
