@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -27,6 +28,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -61,6 +63,7 @@ public class CoachServer {
 	private final List<JsonObject> lessons = new ArrayList<JsonObject>();
 	/** The coaches' courses; _uid, _classes, _finished stay on the server. */
 	private final List<JsonObject> courses = new ArrayList<JsonObject>();
+	private final List<String> feedback = new ArrayList<String>();
 	private int nextId = 1;
 
 	public CoachServer(int port, String seedFile) throws IOException {
@@ -455,6 +458,46 @@ public class CoachServer {
 			response.add("url", urls);
 			return response;
 		}
+		case "teacher/money_history":
+			return lists(account.has("_money") ? account.getAsJsonArray("_money") : new JsonArray());
+		case "teacher/lesson_history": {
+			JsonArray lists = new JsonArray();
+			for (JsonObject course : courses) {
+				if (str(course, "_uid").equals(str(account, "uid")) && course.has("_finished")) {
+					JsonObject item = new JsonObject();
+					item.addProperty("id", str(course, "id"));
+					item.addProperty("price", str(course, "price"));
+					item.addProperty("times", str(course, "_finished"));
+					item.addProperty("title", str(course, "title"));
+					lists.add(item);
+				}
+			}
+			return lists(lists);
+		}
+		case "user/bind_mobile": {
+			String mobile = str(request, "mobile");
+			if (!codeHolds(mobile, str(request, "code")) || byMobile(mobile) != null) {
+				return status("0");
+			}
+			account.addProperty("mobile", mobile);
+			smsCodes.remove(mobile);
+			return status("1");
+		}
+		case "user/chang_pwd":
+			if (!md5AndReverse(str(request, "newpassword")).equals(str(request, "key"))) {
+				return null;
+			}
+			if (!str(account, "password").equals(str(request, "oldpassword"))) {
+				return status("2");
+			}
+			account.addProperty("password", str(request, "newpassword"));
+			return status("1");
+		case "user/feedback":
+			if (str(request, "txt").isEmpty()) {
+				return status("0");
+			}
+			feedback.add(str(account, "uid") + ": " + str(request, "txt"));
+			return status("1");
 		case "teacher/profile":
 			return profile(accounts.containsKey(str(request, "uid")) ? accounts.get(str(request, "uid")) : account);
 		default:
@@ -593,7 +636,7 @@ public class CoachServer {
 			checkedIn.add(id.getAsString());
 		}
 		course.getAsJsonArray("_classes").add(checkedIn);
-		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 		JsonObject money = new JsonObject();
 		money.addProperty("id", newId());
 		money.addProperty("type", "课时费");
@@ -728,7 +771,17 @@ public class CoachServer {
 		}
 		data.addProperty("doing", String.valueOf(doing));
 		data.addProperty("done", String.valueOf(done));
-		data.addProperty("income", "0");
+		BigDecimal income = BigDecimal.ZERO;
+		if (account.has("_money")) {
+			for (JsonElement money : account.getAsJsonArray("_money")) {
+				try {
+					income = income.add(new BigDecimal(str(money.getAsJsonObject(), "money")));
+				} catch (NumberFormatException e) {
+					// a price that is no number earns nothing countable
+				}
+			}
+		}
+		data.addProperty("income", income.toPlainString());
 		String profileOk = str(account, "profile_ok").isEmpty() ? "0" : "1";
 		String idcardOk = str(account, "idcard_ok").isEmpty() ? "0" : "1";
 		String aptitudeOk = str(account, "aptitude_ok").isEmpty() ? "0" : "1";
