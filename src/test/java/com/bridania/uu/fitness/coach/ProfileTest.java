@@ -73,6 +73,16 @@ public class ProfileTest extends AppTest {
 		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
 	}
 
+	/** Opens the text screen for a result, types the text there and hands its result back. */
+	private void enter(Activity activity, int opener, Class<? extends Activity> screen, int edit, String text, int finish) {
+		click(activity, opener);
+		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+		Activity input = start(screen, request);
+		type(input, edit, text);
+		click(input, finish);
+		shadowOf(activity).receiveResult(request, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+	}
+
 	private static byte[] fetch(String url) throws Exception {
 		InputStream in = new URL(url).openStream();
 		byte[] data = in.readAllBytes();
@@ -112,19 +122,10 @@ public class ProfileTest extends AppTest {
 		click(info, R.id.btn_user_center_data_info_commit);
 		assertEquals(View.VISIBLE, view(info, R.id.tv_user_center_data_info_not_finished).getVisibility());
 
-		click(info, R.id.btn_user_center_data_info_circle_head_modify);
-		Intent nameRequest = shadowOf(info).getNextStartedActivityForResult().intent;
-		UserCenterModifyNameActivity name = start(UserCenterModifyNameActivity.class, nameRequest);
-		type(name, R.id.et_user_center_modify_name, "李教练");
-		click(name, R.id.bt_user_center_modify_name_finish_title);
-		shadowOf(info).receiveResult(nameRequest, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
-
-		click(info, R.id.rl_user_center_data_info_introduce);
-		Intent introRequest = shadowOf(info).getNextStartedActivityForResult().intent;
-		userCenterIntroduceActivity intro = start(userCenterIntroduceActivity.class, introRequest);
-		type(intro, R.id.et_user_center_introduce, "专注瑜伽");
-		click(intro, R.id.bt_user_center_introduce_finish_title);
-		shadowOf(info).receiveResult(introRequest, shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
+		enter(info, R.id.btn_user_center_data_info_circle_head_modify, UserCenterModifyNameActivity.class,
+				R.id.et_user_center_modify_name, "李教练", R.id.bt_user_center_modify_name_finish_title);
+		enter(info, R.id.rl_user_center_data_info_introduce, userCenterIntroduceActivity.class,
+				R.id.et_user_center_introduce, "专注瑜伽", R.id.bt_user_center_introduce_finish_title);
 
 		click(info, R.id.rl_user_center_data_info_age);
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -207,12 +208,8 @@ public class ProfileTest extends AppTest {
 		assertEquals("瑜伽、动感单车", ((TextView) view(record, R.id.tv_coach_experience_professional_content)).getText().toString());
 
 		click(record, R.id.rl_coach_experience_have_certificate);
-		click(record, R.id.rl_coach_experience_certificate);
-		Intent nameRequest = shadowOf(record).getNextStartedActivityForResult().intent;
-		UserCenterModifyNameActivity name = start(UserCenterModifyNameActivity.class, nameRequest);
-		type(name, R.id.et_user_center_modify_name, "国家健身教练证");
-		click(name, R.id.bt_user_center_modify_name_finish_title);
-		shadowOf(record).receiveResult(nameRequest, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+		enter(record, R.id.rl_coach_experience_certificate, UserCenterModifyNameActivity.class,
+				R.id.et_user_center_modify_name, "国家健身教练证", R.id.bt_user_center_modify_name_finish_title);
 		pickPicture(record, view(record, R.id.iv_add_coach_experience1));
 		assertEquals(View.VISIBLE, view(record, R.id.iv_add_coach_experience2).getVisibility());
 
