@@ -13,10 +13,16 @@ import android.widget.TextView;
 
 import com.bridania.uu.fitness.coach.activity.LoginActivity;
 import com.bridania.uu.fitness.coach.activity.MainActivity;
+import com.bridania.uu.fitness.coach.engine.ConstantValue;
 import com.bridania.uu.fitness.coach.util.UserUtil;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 public class LoginTest extends AppTest {
 
@@ -32,7 +38,10 @@ public class LoginTest extends AppTest {
 		assertEquals(mobile, UserUtil.getUserMobile(context));
 		assertTrue(login.isFinishing());
 
+		post(ConstantValue.USER_CHANGE_AVATAR, new JSONObject(), Files.readAllBytes(Paths.get("src/main/res/drawable/main_have_certificates.png")));
 		MainActivity main = start(MainActivity.class, next);
+		final ImageView avatar = view(main, R.id.iv_main_head_image);
+		idleUntil(() -> avatar.getDrawable() != null);
 		final ImageView verified = view(main, R.id.iv_main_verified_state);
 		idleUntil(() -> verified.getBackground() != null
 				&& shadowOf(verified.getBackground()).getCreatedFromResId() == R.drawable.main_no_certificates);
