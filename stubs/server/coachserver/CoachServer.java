@@ -1,8 +1,8 @@
 /*
- * Stand-in for the coach app's HTTP server, which can't be had: a small working replacement after
- * shared/API.md. It listens on 127.0.0.1, keeps its state in memory and reads what other people put on
- * the platform (open lessons with their students, the fields, the latest build, a few messages) from
- * stubs/seed.json. Start it with: mvn -q test-compile exec:java (see README.md).
+ * Stand-in for the coach app's HTTP server, which can't be had: a small working replacement that
+ * answers the routes of engine.ConstantValue. It listens on 127.0.0.1, keeps its state in memory and
+ * reads what other people put on the platform (open lessons with their students, the fields, the latest
+ * build, a few messages) from stubs/seed.json. Start it with: mvn -q test-compile exec:java (see README.md).
  */
 package coachserver;
 
