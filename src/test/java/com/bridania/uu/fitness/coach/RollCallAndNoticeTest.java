@@ -2,6 +2,7 @@ package com.bridania.uu.fitness.coach;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class RollCallAndNoticeTest extends AppTest {
 
@@ -98,6 +100,14 @@ public class RollCallAndNoticeTest extends AppTest {
 		RollCallBean.Detail checkedIn = (RollCallBean.Detail) grid.getItemAtPosition(0);
 		grid.performItemClick(null, 0, 0);
 		assertEquals("0", checkedIn.select);
+
+		// a refresh drops what was picked in the old list
+		final RollCallBean.Detail picked = (RollCallBean.Detail) grid.getItemAtPosition(1);
+		grid.performItemClick(null, 1, 1);
+		click(roll, R.id.bt_roll_call_refresh);
+		idleUntil(() -> grid.getItemAtPosition(1) != picked);
+		click(roll, R.id.bt_roll_call_ok);
+		assertEquals(string(R.string.roll_call_activity_no_select_data), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -168,6 +178,44 @@ public class RollCallAndNoticeTest extends AppTest {
 				((TextView) view(success, R.id.tv_send_success_time)).getText().toString());
 	}
 
+	/** Sets the default time zone so that it is now the given hour there. */
+	private static void localHour(int hour) {
+		int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%+d", (hour - utc + 36) % 24 - 12)));
+	}
+
+	@Test
+	public void noticeTimeIsWhatTheWheelsShow() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			localHour(9);
+			SendNotificationActivity send = start(SendNotificationActivity.class, new Intent().putExtra("course_id", "1"));
+			View screen = send.getWindow().getDecorView();
+			click(send, R.id.rl_send_notification_time);
+			View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+			((AbstractWheel) dialog.findViewById(R.id.wv_day)).setCurrentItem(2);
+			((AbstractWheel) dialog.findViewById(R.id.wv_time)).setCurrentItem(5);
+			dialog.findViewById(R.id.tv_send_notification_dialog_ok).performClick();
+			idleUntil(() -> true);
+			assertEquals("13:00", text(screen, R.id.tv_send_notification_time));
+			// opened again, the wheels stand at today's first hour, and OK takes that
+			click(send, R.id.rl_send_notification_time);
+			ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_notification_dialog_ok).performClick();
+			idleUntil(() -> true);
+			assertEquals("今天", text(screen, R.id.tv_send_notification_date));
+			assertEquals("10:00", text(screen, R.id.tv_send_notification_time));
+
+			// after 22:00 today offers only a sentence, which is no time
+			localHour(22);
+			click(send, R.id.rl_send_notification_time);
+			ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_notification_dialog_ok).performClick();
+			assertEquals("今天发送消息时间已过，请选择其他日期", ShadowToast.getTextOfLatestToast());
+			assertEquals("10:00", text(screen, R.id.tv_send_notification_time));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
 	@Test
 	public void showsTheNoticeHistory() throws Exception {
 		loggedInCoach();
@@ -204,6 +252,8 @@ public class RollCallAndNoticeTest extends AppTest {
 		MessageHistoryBean.MessageHistory newest = (MessageHistoryBean.MessageHistory) list.getItemAtPosition(1);
 		assertTrue(newest.txt.startsWith("您已成功抢到课程"));
 
+		list.performItemClick(null, 0, 0);
+		assertNull(shadowOf(messages).getNextStartedActivity());
 		list.performItemClick(null, 1, 1);
 		MessageActivity message = start(MessageActivity.class, shadowOf(messages).getNextStartedActivity());
 		assertEquals("        " + newest.txt, ((TextView) view(message, R.id.tv_message_txt)).getText().toString());

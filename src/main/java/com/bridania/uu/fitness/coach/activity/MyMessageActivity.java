@@ -53,8 +53,12 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
+			Object message = parent.getItemAtPosition(position);
+			if (message == null) { // 头部或底部
+				return;
+			}
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("my_message_content", (Serializable) mAllMyMessageListItems.get(position - 1));
+			bundle.putSerializable("my_message_content", (Serializable) message);
 			gotoActivity(mContext, MessageActivity.class, bundle);
 		}
 	}
@@ -117,6 +121,11 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 	protected void initDataOnSucess(String result, String url) {
 		Log.d("ret", "result = " + result);
 		fillData(result);
+	}
+
+	@Override
+	protected void initDataOnFailure(String url) {
+		isRefresh = false;
 	}
 	
 	private void fillData(String result){

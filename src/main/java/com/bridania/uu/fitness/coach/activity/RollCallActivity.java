@@ -153,6 +153,7 @@ public class RollCallActivity extends BaseActivity implements OnClickListener {
 
             RollCallBean rollCallBean = GsonUtil.json2bean(result, RollCallBean.class);
             mDetails = rollCallBean.response.lists;
+            mSelectDetails.clear();
 
             mRollCallAdapter.setData(mDetails);
             gv_roll_call.setAdapter(mRollCallAdapter);
@@ -178,6 +179,7 @@ public class RollCallActivity extends BaseActivity implements OnClickListener {
                 }
 
                 mSelectDetails.clear();
+                mRollCallAdapter.notifyDataSetChanged();
                 ToastUtil.showToast(mContext, getString(R.string.roll_call_activity_success));
             } else {
                 ToastUtil.showToast(mContext, getString(R.string.roll_call_activity_no_success));

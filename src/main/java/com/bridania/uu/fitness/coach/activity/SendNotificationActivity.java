@@ -198,6 +198,8 @@ public class SendNotificationActivity extends BaseActivity implements OnClickLis
         wv_day = (AbstractWheel) contentView.findViewById(R.id.wv_day);
         wv_time = (AbstractWheel) contentView.findViewById(R.id.wv_time);
 
+        mCurrentDayIndex = 0;
+        mCurrentTimeIndex = 0;
         initDateData();
 
         initTimeData();
@@ -229,8 +231,13 @@ public class SendNotificationActivity extends BaseActivity implements OnClickLis
             @Override
             public void onClick(View v) {
 
+                String time = timeWheelTextAdapter.getItemText(mCurrentTimeIndex).toString();
+                if (!times.contains(time)) { // 今天发送消息时间已过
+                    ToastUtil.showToast(mContext, time);
+                    return;
+                }
                 tv_send_notification_date.setText(dayWheelTextAdapter.getItemText(mCurrentDayIndex));
-                tv_send_notification_time.setText(timeWheelTextAdapter.getItemText(mCurrentTimeIndex));
+                tv_send_notification_time.setText(time);
 
                 mAlertDialog.dismiss();
             }

@@ -99,6 +99,7 @@ public abstract class BaseActivity extends Activity {
 					view.setEnabled(true);
 				}
 				ToastUtil.showToast(mContext, "\u83b7\u53d6\u670d\u52a1\u5668\u6570\u636e\u5931\u8d25");
+				initDataOnFailure(url);
 			}
 		});
 	}
@@ -113,6 +114,12 @@ public abstract class BaseActivity extends Activity {
 	 * 请求成功
 	 */
 	protected void initDataOnSucess(String result, String url) {
+	}
+
+	/**
+	 * 请求失败
+	 */
+	protected void initDataOnFailure(String url) {
 	}
 
 	/**

@@ -44,10 +44,7 @@ public class DateUtil
                 }
                 else
                 {
-                    if (curTime-createTime > 0)
-                    {
-                    	createDateStr = context.getResources().getString(R.string.find_course_adapter_now);
-                    }
+                    createDateStr = context.getResources().getString(R.string.find_course_adapter_now);
                 }
             }
         }
