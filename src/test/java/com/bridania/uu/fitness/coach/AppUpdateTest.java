@@ -41,11 +41,20 @@ public class AppUpdateTest extends AppTest {
 			assertEquals(ConstantValue.COMMONURI.replace("index.php?r=api/", "image/UUFitnessCoach.apk"), request.getUri().toString());
 
 			shadowOf(login).getNextStartedActivity();
-			context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-					.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, AppUpdateUtil.dwonLoadReference));
+			// the app was killed while it downloaded: the id is read back from the preferences
+			long id = AppUpdateUtil.dwonLoadReference;
+			AppUpdateUtil.dwonLoadReference = 0;
+			Intent complete = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
+			request.setStatus(DownloadManager.STATUS_FAILED);
+			context.sendBroadcast(complete);
+			idleUntil(() -> true);
+			assertNull(shadowOf(login.getApplication()).getNextStartedActivity());
+
+			request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+			context.sendBroadcast(complete);
 			idleUntil(() -> true);
 			Intent install = shadowOf(login.getApplication()).getNextStartedActivity();
-			assertNotNull(install);
+			assertNotNull(install.getData());
 			assertEquals(Intent.ACTION_VIEW, install.getAction());
 			assertEquals("application/vnd.android.package-archive", install.getType());
 		} finally {

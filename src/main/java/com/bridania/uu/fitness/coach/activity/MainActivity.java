@@ -168,6 +168,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if ("1".equals(mMyDataBean.response.verified)) { // 1为认证
 			iv_main_verified_state.setBackgroundResource(R.drawable.main_have_certificates);
 			tv_main_coach_level.setText(mMyDataBean.response.title);
+			tv_main_coach_level.setVisibility(View.VISIBLE);
 		} else if ("0".equals(mMyDataBean.response.verified)) {// 0为未认证
 			iv_main_verified_state.setBackgroundResource(R.drawable.main_no_certificates);
 			tv_main_coach_level.setVisibility(View.GONE);

@@ -401,7 +401,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 			float gapSecond = (currentTimeMillis - lastTimeMillis) / 1000;
 			mCountDownTime = COUNT_DOWN_TIME - (int) gapSecond
 					- (COUNT_DOWN_TIME - (int) lastDownTime);
-			if (mCountDownTime <= 1 || mCountDownTime >= 59) {
+			if (mCountDownTime <= 1 || mCountDownTime >= 59 || lastDownTime >= COUNT_DOWN_TIME) {
 				return;
 			}
 			mWeakHandler.sendEmptyMessage(MSG_GET_VALIDATION_START);

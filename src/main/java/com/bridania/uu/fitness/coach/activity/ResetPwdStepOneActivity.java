@@ -265,7 +265,7 @@ public class ResetPwdStepOneActivity extends BaseActivity implements View.OnClic
 			long currentTimeMills = System.currentTimeMillis();
 			float currentSeconds = (currentTimeMills - lastTimeMills) / 1000;
 			mCountDownTime = COUNT_DOWN_TIME - (int) currentSeconds - (COUNT_DOWN_TIME - (int) lastDownTime);
-			if (mCountDownTime > 1 && mCountDownTime < COUNT_DOWN_TIME - 1) {
+			if (mCountDownTime > 1 && mCountDownTime < COUNT_DOWN_TIME - 1 && lastDownTime < COUNT_DOWN_TIME) {
 				// 将获取验证码按钮置为不可用
 				mWeakHandler.sendEmptyMessage(MSG_GET_VALIDATION_START);
 			}
