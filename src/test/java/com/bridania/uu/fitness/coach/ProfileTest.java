@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -39,7 +40,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
+import java.util.List;
 
 public class ProfileTest extends AppTest {
 
@@ -58,17 +63,20 @@ public class ProfileTest extends AppTest {
 		return myData;
 	}
 
-	/** Answers the screen's picture request as the gallery and then the crop app would. */
-	private void pickPicture(Activity activity, View dialogOpener) throws Exception {
+	/** Answers the screen's picture request as the gallery, or a camera that answers with no address, and then the crop app would. */
+	private void pickPicture(Activity activity, View dialogOpener, boolean camera) throws Exception {
 		dialogOpener.performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_upload_experience_photo).performClick();
+		ShadowDialog.getLatestDialog().findViewById(camera ? R.id.tv_upload_experience_take_picture : R.id.tv_upload_experience_photo).performClick();
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertEquals(camera ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK, pick.getAction());
+		Uri address = camera ? (Uri) pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT) : Uri.parse("content://media/external/images/media/1");
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, camera ? new Intent() : new Intent().setData(address));
 		ShadowActivity.IntentForResult cropRequest = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(GlobalParams.GET_CUT_PICTURE_CODE, cropRequest.requestCode);
 		Intent crop = cropRequest.intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertNotNull(address);
+		assertEquals(address, crop.getData());
 		Bitmap picture = Bitmap.createBitmap(crop.getIntExtra("outputX", 0), crop.getIntExtra("outputY", 0), Bitmap.Config.ARGB_8888);
 		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
 	}
@@ -146,7 +154,7 @@ public class ProfileTest extends AppTest {
 		assertEquals("1", stored.profile_ok);
 
 		UserCenterMyDataMyInfoActivity head = start(UserCenterMyDataMyInfoActivity.class);
-		pickPicture(head, view(head, R.id.iv_user_center_data_info_circle_head));
+		pickPicture(head, view(head, R.id.iv_user_center_data_info_circle_head), true);
 		assertNotNull(((ImageView) view(head, R.id.iv_user_center_data_info_circle_head)).getDrawable());
 		waitForToast("上传个人头像成功!");
 		assertEquals(profile().avatar, MyDataUtil.getAvatar(context));
@@ -158,12 +166,14 @@ public class ProfileTest extends AppTest {
 		loggedInCoach();
 		UserCenterMyDataActivity myData = openMyData();
 		click(myData, R.id.rl_user_center_my_data_authen);
+		String avatar = UserUtil.getUserAvatar(context);
 		IdCardVerificationActivity idCard = start(IdCardVerificationActivity.class, shadowOf(myData).getNextStartedActivity());
+		assertFalse(Files.getPosixFilePermissions(idCard.getFilesDir().toPath()).contains(PosixFilePermission.OTHERS_WRITE));
 		click(idCard, R.id.btn_idcard_commit);
 		assertEquals("\u6ca1\u6709\u4fee\u6539\u5185\u5bb9\uff01", ShadowToast.getTextOfLatestToast());
 		assertFalse(idCard.isFinishing());
 
-		pickPicture(idCard, view(idCard, R.id.iv_id_card_photo));
+		pickPicture(idCard, view(idCard, R.id.iv_id_card_photo), false);
 		type(idCard, R.id.et_id_card_num, "110101199001011234");
 		click(idCard, R.id.btn_idcard_commit);
 		waitForToast("\u4e0a\u4f20\u8eab\u4efd\u4fe1\u606f\u6210\u529f!");
@@ -172,6 +182,7 @@ public class ProfileTest extends AppTest {
 		assertEquals("1", stored.idcard_ok);
 		assertEquals(stored.idcard_url, MyDataUtil.getIdcardUrl(context));
 		assertTrue(fetch(stored.idcard_url).length > 0);
+		assertEquals(avatar, UserUtil.getUserAvatar(context));
 	}
 
 	@Test
@@ -196,7 +207,14 @@ public class ProfileTest extends AppTest {
 		day.setCurrentItem(30);
 		dates.findViewById(R.id.tv_modify_coach_date_dialog_ok).performClick();
 		assertEquals("2023.02.28", ((TextView) view(record, R.id.tv_coach_experience_start_time_content)).getText().toString());
+		// opened again, the wheels stand at their first items, and OK takes those
+		click(record, R.id.rl_coach_experience_start_time);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_modify_coach_date_dialog_ok).performClick();
+		assertEquals("2010.01.01", ((TextView) view(record, R.id.tv_coach_experience_start_time_content)).getText().toString());
 
+		Field fieldNames = UserCenterCoachExperienceActivity.class.getDeclaredField("professionStrList");
+		fieldNames.setAccessible(true);
+		idleUntil(() -> !((List<?>) fieldNames.get(record)).isEmpty());
 		click(record, R.id.rl_coach_experience_professional);
 		View fields = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		ListView list = fields.findViewById(R.id.lv_user_center_profession_type_list);
@@ -210,17 +228,21 @@ public class ProfileTest extends AppTest {
 		click(record, R.id.rl_coach_experience_have_certificate);
 		enter(record, R.id.rl_coach_experience_certificate, UserCenterModifyNameActivity.class,
 				R.id.et_user_center_modify_name, "国家健身教练证", R.id.bt_user_center_modify_name_finish_title);
-		pickPicture(record, view(record, R.id.iv_add_coach_experience1));
+		pickPicture(record, view(record, R.id.iv_add_coach_experience1), true);
 		assertEquals(View.VISIBLE, view(record, R.id.iv_add_coach_experience2).getVisibility());
+		pickPicture(record, view(record, R.id.iv_add_coach_experience2), false);
+		pickPicture(record, view(record, R.id.iv_add_coach_experience3), false);
+		// a new first picture keeps the other two
+		pickPicture(record, view(record, R.id.iv_add_coach_experience1), false);
 
 		click(record, R.id.btn_user_center_coach_experience_commit);
 		waitForToast("上传执教经历成功!");
 		MyDataBean.MyData stored = profile();
-		assertEquals("2023.02.28", stored.worktime);
+		assertEquals("2010.01.01", stored.worktime);
 		assertEquals("瑜伽、动感单车", stored.skill);
 		assertEquals("国家健身教练证", stored.aptitude);
 		assertEquals("1", stored.aptitude_ok);
-		assertEquals(1, stored.aptitude_url.size());
+		assertEquals(3, stored.aptitude_url.size());
 		assertEquals(stored.aptitude_url.get(0), MyDataUtil.getCertified1(context));
 	}
 }

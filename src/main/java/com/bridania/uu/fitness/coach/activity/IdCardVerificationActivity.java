@@ -102,9 +102,9 @@ public class IdCardVerificationActivity extends BaseActivity implements View.OnC
 				BitmapUtils.startPhotoZoom(this, data.getData(), 384, 236);
 				break;
 			case 100:
-				if (data == null && mCameraUri != null) {
+				if ((data == null || data.getData() == null) && mCameraUri != null) {
 					BitmapUtils.startPhotoZoom(this, mCameraUri, 384, 236);
-				} else {
+				} else if (data != null) {
 					BitmapUtils.startPhotoZoom(this, data.getData(), 384, 236);
 				}
 				break;
@@ -256,7 +256,6 @@ public class IdCardVerificationActivity extends BaseActivity implements View.OnC
 							ToastUtil.showToast(mContext, "\u4e0a\u4f20\u8eab\u4efd\u4fe1\u606f\u6210\u529f!");
 							MyDataUtil.setIdcardUrl(mContext, mIdCardBean.response.url);
 							MyDataUtil.setIdcard(mContext, et_id_card_num.getText().toString());
-							UserUtil.setUserAvatar(mContext, mIdCardBean.response.url);
 						}
 					}
 				} catch (Exception e) {

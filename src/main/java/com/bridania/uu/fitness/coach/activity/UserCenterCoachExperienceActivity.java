@@ -238,10 +238,10 @@ public class UserCenterCoachExperienceActivity extends BaseActivity implements
                 break;
             case 100: // 拍照
                 if (resultCode == Activity.RESULT_OK) {
-                    if (intent == null && mCameraUri != null) {
+                    if ((intent == null || intent.getData() == null) && mCameraUri != null) {
                         BitmapUtils.startPhotoZoom(UserCenterCoachExperienceActivity.this,
                                 mCameraUri, 180, 120);
-                    } else {
+                    } else if (intent != null) {
                         BitmapUtils.startPhotoZoom(UserCenterCoachExperienceActivity.this,
                                 intent.getData(), 180, 120);
                     }
@@ -294,7 +294,7 @@ public class UserCenterCoachExperienceActivity extends BaseActivity implements
                         default:
                             break;
                     }
-                    mCertifiedCount = mCurrentUpLoadIndex;
+                    mCertifiedCount = Math.max(mCertifiedCount, mCurrentUpLoadIndex);
                 }
                 break;
             default:
@@ -441,6 +441,10 @@ public class UserCenterCoachExperienceActivity extends BaseActivity implements
         wv_month = (AbstractWheel) contentView.findViewById(R.id.wv_month);
         wv_day = (AbstractWheel) contentView.findViewById(R.id.wv_day);
 
+        mCurrentYear = 0;
+        mCurrentMonth = 0;
+        mCurrentDay = 0;
+        mMaxDayOfMonth = getDayOfMonth();
         initDateList();
 
         mYearAdapter = new UserCenterModifyCoachDateAdapter(mContext, yearList);
@@ -787,12 +791,12 @@ public class UserCenterCoachExperienceActivity extends BaseActivity implements
                                 if ("1".equals(mCoachExperienceBean.response.status)) {
                                     ToastUtil.showToast(mContext, "上传执教经历成功!");
                                     // 更新资料
-                                    tv_coach_experience_start_time_content
-                                            .setText(MyDataUtil
-                                                    .getWorktime(mContext));
-                                    tv_coach_experience_professional_content
-                                            .setText(MyDataUtil
-                                                    .getSkill(mContext));
+                                    MyDataUtil.setWorkTime(mContext,
+                                            tv_coach_experience_start_time_content.getText().toString());
+                                    MyDataUtil.setSkill(mContext,
+                                            tv_coach_experience_professional_content.getText().toString());
+                                    MyDataUtil.setAptitude(mContext,
+                                            tv_coach_experience_certificate_content.getText().toString());
                                     // 更新本地的执教经历
                                     if (mCoachExperienceBean.response.url.size() > 0) {
                                         MyDataUtil.setCertified(mContext, "1");

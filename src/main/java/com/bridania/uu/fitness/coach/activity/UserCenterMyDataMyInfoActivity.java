@@ -350,9 +350,9 @@ public class UserCenterMyDataMyInfoActivity extends BaseActivity implements
                     break;
 
                 case 100: // 相机返回
-                    if (data == null && mCameraUri != null) {
+                    if ((data == null || data.getData() == null) && mCameraUri != null) {
                         BitmapUtils.startPhotoZoom(UserCenterMyDataMyInfoActivity.this, mCameraUri, 130, 130);
-                    } else {
+                    } else if (data != null) {
                         BitmapUtils.startPhotoZoom(UserCenterMyDataMyInfoActivity.this, data.getData(), 130, 130);
                     }
                     break;
@@ -387,12 +387,15 @@ public class UserCenterMyDataMyInfoActivity extends BaseActivity implements
     protected void initDataOnSucess(String response, String url) {
         super.initDataOnSucess(response, url);
         // 判断请求状态是成功还是失败
-        if ("1".equals(GsonUtil.json2bean(response, ModifyProfileResult.class).response.status)) {
+        ModifyProfileResult result = GsonUtil.json2bean(response, ModifyProfileResult.class);
+        if (result != null && result.response != null && "1".equals(result.response.status)) {
             ToastUtil.showToast(mContext, "个人信息修改成功!");
             MyDataUtil.setName(mContext, tv_user_center_data_info_circle_head_name.getText().toString());
             MyDataUtil.setIntro(mContext, tv_user_center_data_info_introduce_content.getText().toString());
             MyDataUtil.setAge(mContext, tv_user_center_data_info_age_number.getText().toString());
             MyDataUtil.setGender(mContext, String.valueOf(mGenderState));
+            SharedPreferencesUtil.getInstance(mContext).putString("user_age", tv_user_center_data_info_age_number.getText().toString());
+            SharedPreferencesUtil.getInstance(mContext).putString("user_gender", String.valueOf(mGenderState));
             backActivity();
         } else {
             ToastUtil.showToast(mContext, "个人信息修改失败!");
@@ -433,6 +436,7 @@ public class UserCenterMyDataMyInfoActivity extends BaseActivity implements
 
         // 选择年龄的控件view
         wv_age = (AbstractWheel) mContentView.findViewById(R.id.wv_age);
+        mCurrentAge = 0;
         initAge();
 
         mUserCenterModifyAgeAdapter = new UserCenterModifyAgeAdapter(mContext,
@@ -658,13 +662,11 @@ public class UserCenterMyDataMyInfoActivity extends BaseActivity implements
                 String ageCurrent = tv_user_center_data_info_age_number.getText().toString();
                 if (!TextUtils.isEmpty(ageCurrent)) {
                     json.put("age", ageCurrent);
-                    SharedPreferencesUtil.getInstance(mContext).putString("user_age", ageCurrent);
                     isChanged = true;
                 }
                 String gender = MyDataUtil.getGender(mContext);
                 if (!gender.equals(String.valueOf(mGenderState))) {
                     json.put("gender", String.valueOf(mGenderState));
-                    SharedPreferencesUtil.getInstance(mContext).putString("user_gender", String.valueOf(mGenderState));
                     isChanged = true;
                 }
                 json.put("city", "北京");

@@ -5,11 +5,11 @@ import java.io.File;
 public class ShellUtils {
 
 	/**
-	 * 使path可读可写
+	 * 使path对本应用可读可写
 	 */
 	public static void ChangeReadWritePermission(String path) {
 		File file = new File(path);
-		file.setReadable(true, false);
-		file.setWritable(true, false);
+		file.setReadable(true, true);
+		file.setWritable(true, true);
 	}
 }
