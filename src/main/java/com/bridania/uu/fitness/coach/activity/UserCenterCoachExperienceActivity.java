@@ -753,13 +753,19 @@ public class UserCenterCoachExperienceActivity extends BaseActivity implements
                 requestJson.put("certified", "1");
                 requestJson.put("file_count", mCertifiedCount + "");
                 File mPhotoFile;
+                ArrayList<FileInputStream> openedStreams = new ArrayList<FileInputStream>();
                 for (int i = 1; i < mCertifiedCount + 1; i++) {
                     mPhotoFile = new File(mTmpImagePath + "certificate" + i + ".jpg");
                     if (!mPhotoFile.exists()) {
+                        for (FileInputStream openedStream : openedStreams) {
+                            openedStream.close();
+                        }
                         ToastUtil.showToast(mContext, "网络不给力，上传失败！");
                         return;
                     }
-                    requestParams.addBodyParameter("file" + i, new FileInputStream(mPhotoFile), mPhotoFile.length(), mPhotoFile.getName(), "application/octet-stream");
+                    FileInputStream photoStream = new FileInputStream(mPhotoFile);
+                    openedStreams.add(photoStream);
+                    requestParams.addBodyParameter("file" + i, photoStream, mPhotoFile.length(), mPhotoFile.getName(), "application/octet-stream");
                 }
             } else {
                 requestJson.put("certified", "0");
