@@ -29,6 +29,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.bridania.uu.fitness.coach.R;
 import com.bridania.uu.fitness.coach.engine.ConstantValue;
+import com.bridania.uu.fitness.coach.engine.GlobalParams;
 import com.bridania.uu.fitness.coach.base.BaseActivity;
 import com.bridania.uu.fitness.coach.bean.IdCardBean;
 import com.bridania.uu.fitness.coach.engine.XUtilsManager;
@@ -98,17 +99,17 @@ public class IdCardVerificationActivity extends BaseActivity implements View.OnC
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 200:
+			case GlobalParams.GET_PICTURE_FROM_XIANGCE_CODE:
 				BitmapUtils.startPhotoZoom(this, data.getData(), 384, 236);
 				break;
-			case 100:
+			case GlobalParams.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE:
 				if ((data == null || data.getData() == null) && mCameraUri != null) {
 					BitmapUtils.startPhotoZoom(this, mCameraUri, 384, 236);
 				} else if (data != null) {
 					BitmapUtils.startPhotoZoom(this, data.getData(), 384, 236);
 				}
 				break;
-			case 300:
+			case GlobalParams.GET_CUT_PICTURE_CODE:
 				Bitmap mBitMap = data.getParcelableExtra("data");
 				Drawable drawable = new BitmapDrawable(mContext.getResources(), mBitMap);
 				iv_id_card_photo.setImageDrawable(drawable);
@@ -165,13 +166,13 @@ public class IdCardVerificationActivity extends BaseActivity implements View.OnC
 		values.put(MediaStore.Images.Media.TITLE, filename);
 		mCameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, mCameraUri);
-		startActivityForResult(intentFromCapture, 100);
+		startActivityForResult(intentFromCapture, GlobalParams.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
 	}
 
 	private void getoSystemPhoto() {
 		Intent intent_pick = new Intent(Intent.ACTION_PICK, null);
 		intent_pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-		startActivityForResult(intent_pick, 200);
+		startActivityForResult(intent_pick, GlobalParams.GET_PICTURE_FROM_XIANGCE_CODE);
 
 	}
 
@@ -214,7 +215,7 @@ public class IdCardVerificationActivity extends BaseActivity implements View.OnC
 		try {
 			jsonObject.put("uid", uId);
 			jsonObject.put("sid", sId);
-			jsonObject.put("ver", "1");
+			jsonObject.put("ver", GlobalParams.VER);
 			String time = (Long.valueOf(System.currentTimeMillis() / 1000).toString());
 			jsonObject.put("time", time);
 			jsonObject.put("sign", GsonUtil.getMd5AndReverse(time));

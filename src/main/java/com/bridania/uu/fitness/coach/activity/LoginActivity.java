@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		// 登录返回
 		if (url.equals(mLoginUrl)) {
 			User user = GsonUtil.json2bean(result, User.class);
-			if(user.ret==0){
+			if(user.ret==User.LOGIN_SUCCESS){
 				// 保存用户信息
 				UserUtil.setUser(getApplicationContext(), user);
 				// 进入主页

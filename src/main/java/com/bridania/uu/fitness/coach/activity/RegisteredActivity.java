@@ -137,13 +137,13 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 				Toast.makeText(
 						mContext,
 						getResources().getString(
-								R.string.registered_activity_no_success), 0)
+								R.string.registered_activity_no_success), Toast.LENGTH_SHORT)
 						.show();
 			} else {// 注册成功
 				Toast.makeText(
 						mContext,
 						getResources().getString(
-								R.string.registered_activity_success), 0).show();
+								R.string.registered_activity_success), Toast.LENGTH_SHORT).show();
 				login(et_registered_pwd.getText().toString());
 			}
 
@@ -152,7 +152,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 				Toast.makeText(
 						mContext,
 						getResources().getString(
-								R.string.login_activity_login_no_success), 0)
+								R.string.login_activity_login_no_success), Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				User user = GsonUtil.json2bean(result, User.class);
@@ -180,7 +180,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 						mContext,
 						getResources().getString(
 								R.string.reset_pwd_step_one_activity_mobile_null),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			} else {
 				mCountDownTime = COUNT_DOWN_TIME;
 				mWeakHandler.sendEmptyMessage(MSG_GET_VALIDATION_START);
@@ -272,7 +272,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 					mContext,
 					getResources().getString(
 							R.string.reset_pwd_step_two_activity_pwd_not_fit_rule),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			return;
 		} else { // 验证验证码与手机号
 			sendCheckSms(et_registered_mobile.getText().toString(),

@@ -138,7 +138,7 @@ public class ResetPwdStepOneActivity extends BaseActivity implements View.OnClic
 		} else if (url.equals(mSendSmsUrl)) {
 			IsSuccess bean = GsonUtil.json2bean(response, IsSuccess.class);
 			// 发送验证码不成功
-			if (!"1".equals(bean.response.status)) {
+			if (!IsSuccess.SUCCESS.equals(bean.response.status)) {
 				Toast.makeText(mContext, getResources().getString(R.string.reset_pwd_step_one_activity_num_no_success), Toast.LENGTH_SHORT).show();
 				mWeakHandler.removeMessages(MSG_GET_VALIDATION_ING);
 				mWeakHandler.sendEmptyMessage(MSG_GET_VALIDATION_END);

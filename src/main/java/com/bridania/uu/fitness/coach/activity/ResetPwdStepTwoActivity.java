@@ -64,7 +64,7 @@ public class ResetPwdStepTwoActivity extends BaseActivity implements View.OnClic
 	protected void initDataOnSucess(String response, String url) {
 		IsSuccess bean = GsonUtil.json2bean(response, IsSuccess.class);
 		// 成功
-		if ("1".equals(bean.response.status)) {
+		if (IsSuccess.SUCCESS.equals(bean.response.status)) {
 			ToastUtil.showToast(mContext, getResources().getString(R.string.reset_pwd_step_two_activity_reset_success));
 			// 成功重置密码之后发送一个广播，通知之前的界面关闭
 			Intent intent = new Intent("com.bridania.uu.fitness.coach.login_finsh");
@@ -72,7 +72,7 @@ public class ResetPwdStepTwoActivity extends BaseActivity implements View.OnClic
 			gotoActivity(this, LoginActivity.class, null);
 			backActivity();
 			// 手机号码未注册
-		} else if ("2".equals(bean.response.status)) {
+		} else if (IsSuccess.NO_PHONE.equals(bean.response.status)) {
 			ToastUtil.showToast(mContext, getResources().getString(R.string.reset_pwd_step_two_activity_reset_no_phone));
 		} else {
 			ToastUtil.showToast(mContext, getResources().getString(R.string.reset_pwd_step_two_activity_reset_not_success));

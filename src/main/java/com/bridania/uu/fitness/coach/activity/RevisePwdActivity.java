@@ -72,12 +72,12 @@ public class RevisePwdActivity extends BaseActivity implements View.OnClickListe
 	protected void initDataOnSucess(String response, String url) {
 		IsSuccess bean = GsonUtil.json2bean(response, IsSuccess.class);
 		// 修改密码成功
-		if ("1".equals(bean.response.status)) {
+		if (IsSuccess.SUCCESS.equals(bean.response.status)) {
 			ToastUtil.showToast(mContext, getString(R.string.revise_pwd_activity_revise_pwd_success));
 			finish();
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 			// 旧密码输入错误
-		} else if ("2".equals(bean.response.status)) {
+		} else if (IsSuccess.OLD_PWD_ERR.equals(bean.response.status)) {
 			ToastUtil.showToast(mContext, getString(R.string.revise_pwd_activity_revise_pwd_old_pwd_err));
 		} else {
 			ToastUtil.showToast(mContext, getString(R.string.revise_pwd_activity_revise_pwd_not_success));

@@ -37,10 +37,12 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.bridania.uu.fitness.coach.R;
 import com.bridania.uu.fitness.coach.engine.ConstantValue;
+import com.bridania.uu.fitness.coach.engine.GlobalParams;
 import com.bridania.uu.fitness.coach.adapter.UserCenterModifyCoachDateAdapter;
 import com.bridania.uu.fitness.coach.adapter.UserCenterProfessionAdapter;
 import com.bridania.uu.fitness.coach.base.BaseActivity;
 import com.bridania.uu.fitness.coach.bean.CoachExperienceBean;
+import com.bridania.uu.fitness.coach.bean.IsSuccess;
 import com.bridania.uu.fitness.coach.bean.ProfessionTypeBean;
 import com.bridania.uu.fitness.coach.bean.ProfessionalBean;
 import com.bridania.uu.fitness.coach.engine.XUtilsManager;
@@ -236,7 +238,7 @@ public class UserCenterCoachExperienceActivity extends BaseActivity implements
                     tv_coach_experience_certificate_content.setText(certificateText);
                 }
                 break;
-            case 100: // 拍照
+            case GlobalParams.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE: // 拍照
                 if (resultCode == Activity.RESULT_OK) {
                     if ((intent == null || intent.getData() == null) && mCameraUri != null) {
                         BitmapUtils.startPhotoZoom(UserCenterCoachExperienceActivity.this,
@@ -247,13 +249,13 @@ public class UserCenterCoachExperienceActivity extends BaseActivity implements
                     }
                 }
                 break;
-            case 200: // 相册
+            case GlobalParams.GET_PICTURE_FROM_XIANGCE_CODE: // 相册
                 if (resultCode == Activity.RESULT_OK) {
                     BitmapUtils.startPhotoZoom(UserCenterCoachExperienceActivity.this,
                             intent.getData(), 180, 120);
                 }
                 break;
-            case 300: // 剪切
+            case GlobalParams.GET_CUT_PICTURE_CODE: // 剪切
                 if (resultCode == Activity.RESULT_OK) {
                     mBitMap = intent.getParcelableExtra("data");
                     Drawable drawable = new BitmapDrawable(mContext.getResources(),
@@ -710,7 +712,7 @@ public class UserCenterCoachExperienceActivity extends BaseActivity implements
         mCameraUri = getContentResolver().insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraUri);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, GlobalParams.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
 
     }
 
@@ -719,11 +721,11 @@ public class UserCenterCoachExperienceActivity extends BaseActivity implements
      */
     private void getoSystemPhoto() {
         Intent intent_pick = new Intent(
-                "android.intent.action.PICK", null);
+                Intent.ACTION_PICK, null);
         intent_pick.setDataAndType(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 "image/*");
-        startActivityForResult(intent_pick, 200);
+        startActivityForResult(intent_pick, GlobalParams.GET_PICTURE_FROM_XIANGCE_CODE);
     }
 
     private void getJSONObjectHeader() {
@@ -737,7 +739,7 @@ public class UserCenterCoachExperienceActivity extends BaseActivity implements
         try {
             jsonObject.put("uid", uId);
             jsonObject.put("sid", sId);
-            jsonObject.put("ver", "1");
+            jsonObject.put("ver", GlobalParams.VER);
             String time = (System.currentTimeMillis() / 1000) + "";
             jsonObject.put("time", time);
             jsonObject.put("sign", GsonUtil.getMd5AndReverse(time));
@@ -794,7 +796,7 @@ public class UserCenterCoachExperienceActivity extends BaseActivity implements
                                             CoachExperienceBean.class);
                             if (mCoachExperienceBean != null
                                     && mCoachExperienceBean.response != null) {
-                                if ("1".equals(mCoachExperienceBean.response.status)) {
+                                if (IsSuccess.SUCCESS.equals(mCoachExperienceBean.response.status)) {
                                     ToastUtil.showToast(mContext, "上传执教经历成功!");
                                     // 更新资料
                                     MyDataUtil.setWorkTime(mContext,

@@ -77,7 +77,7 @@ public class UserCenterModifyNameActivity extends BaseActivity implements
 		}else if (inputText.equals("coachCertificate")) {
 			mIntent.putExtra("coachCertificate", msg);
 		}
-		setResult(-1, mIntent);
+		setResult(RESULT_OK, mIntent);
 		backActivity();
 	}
 

@@ -31,9 +31,11 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.bridania.uu.fitness.coach.R;
 import com.bridania.uu.fitness.coach.engine.ConstantValue;
+import com.bridania.uu.fitness.coach.engine.GlobalParams;
 import com.bridania.uu.fitness.coach.adapter.UserCenterModifyAgeAdapter;
 import com.bridania.uu.fitness.coach.base.BaseActivity;
 import com.bridania.uu.fitness.coach.bean.ChangeHeadImageBean;
+import com.bridania.uu.fitness.coach.bean.IsSuccess;
 import com.bridania.uu.fitness.coach.engine.XUtilsManager;
 import com.bridania.uu.fitness.coach.util.BitmapUtils;
 import com.bridania.uu.fitness.coach.util.GsonUtil;
@@ -349,7 +351,7 @@ public class UserCenterMyDataMyInfoActivity extends BaseActivity implements
                     }
                     break;
 
-                case 100: // 相机返回
+                case GlobalParams.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE: // 相机返回
                     if ((data == null || data.getData() == null) && mCameraUri != null) {
                         BitmapUtils.startPhotoZoom(UserCenterMyDataMyInfoActivity.this, mCameraUri, 130, 130);
                     } else if (data != null) {
@@ -357,11 +359,11 @@ public class UserCenterMyDataMyInfoActivity extends BaseActivity implements
                     }
                     break;
 
-                case 200: // 相册返回
+                case GlobalParams.GET_PICTURE_FROM_XIANGCE_CODE: // 相册返回
                     BitmapUtils.startPhotoZoom(UserCenterMyDataMyInfoActivity.this, data.getData(), 130, 130);
                     break;
 
-                case 300: { // 裁剪返回
+                case GlobalParams.GET_CUT_PICTURE_CODE: { // 裁剪返回
                     Bitmap mBitMap = (Bitmap) data.getParcelableExtra("data"); // 取出Bitmap对象
                     Drawable drawable = new BitmapDrawable(mContext.getResources(), mBitMap); // 转成Drawable类
                     iv_user_center_data_info_circle_head.setImageDrawable(drawable);
@@ -388,7 +390,7 @@ public class UserCenterMyDataMyInfoActivity extends BaseActivity implements
         super.initDataOnSucess(response, url);
         // 判断请求状态是成功还是失败
         ModifyProfileResult result = GsonUtil.json2bean(response, ModifyProfileResult.class);
-        if (result != null && result.response != null && "1".equals(result.response.status)) {
+        if (result != null && result.response != null && IsSuccess.SUCCESS.equals(result.response.status)) {
             ToastUtil.showToast(mContext, "个人信息修改成功!");
             MyDataUtil.setName(mContext, tv_user_center_data_info_circle_head_name.getText().toString());
             MyDataUtil.setIntro(mContext, tv_user_center_data_info_introduce_content.getText().toString());
@@ -622,7 +624,7 @@ public class UserCenterMyDataMyInfoActivity extends BaseActivity implements
         values.put(MediaStore.Images.Media.TITLE, nowTime);
         mCameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraUri);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, GlobalParams.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
     }
 
     /**
@@ -632,7 +634,7 @@ public class UserCenterMyDataMyInfoActivity extends BaseActivity implements
         Intent intent_pick = new Intent(Intent.ACTION_PICK, null);
         intent_pick.setDataAndType(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        startActivityForResult(intent_pick, 200);
+        startActivityForResult(intent_pick, GlobalParams.GET_PICTURE_FROM_XIANGCE_CODE);
     }
 
     /**
@@ -694,7 +696,7 @@ public class UserCenterMyDataMyInfoActivity extends BaseActivity implements
         try {
             jsonObject.put("uid", uId);
             jsonObject.put("sid", sId);
-            jsonObject.put("ver", "1");
+            jsonObject.put("ver", GlobalParams.VER);
             String time = Long.valueOf(System.currentTimeMillis() / 1000).toString();
             jsonObject.put("time", time);
             jsonObject.put("sign", GsonUtil.getMd5AndReverse(time));
@@ -728,7 +730,7 @@ public class UserCenterMyDataMyInfoActivity extends BaseActivity implements
                     String responseData = responseInfo.result;
                     ChangeHeadImageBean mChangeHeadImageBean = GsonUtil.json2bean(responseData, ChangeHeadImageBean.class);
                     if (mChangeHeadImageBean != null && mChangeHeadImageBean.response != null
-                            && "1".equals(mChangeHeadImageBean.response.status)) {
+                            && IsSuccess.SUCCESS.equals(mChangeHeadImageBean.response.status)) {
                         // 头像上传成功
                         ToastUtil.showToast(mContext, "上传个人头像成功!");
                         MyDataUtil.setAvatar(mContext, mChangeHeadImageBean.response.url);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bridania.uu.fitness.coach.R;
+import com.bridania.uu.fitness.coach.activity.CourseingActivity;
 import com.bridania.uu.fitness.coach.bean.CoureingBean;
 import com.bridania.uu.fitness.coach.util.WeakHandler;
 
@@ -96,13 +97,13 @@ public class CourseingAdapter extends BaseAdapter{
             // recycled rows may have been disabled before
             mViewHolder.bt_adapter_roll_call.setEnabled(true);
             mViewHolder.bt_adapter_send_notification.setEnabled(true);
-            // what 2 carries the whole course object, while what 3 below carries only its id, so
-            // the handler must read obj according to what.
+            // MSG_ON_CLICK_ROLL_CALL carries the whole course object, while MSG_ON_CLICK_NOTIFICATION
+            // below carries only its id, so the handler must read obj according to what.
             mViewHolder.bt_adapter_roll_call.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Message msg = Message.obtain();
-                    msg.what = 2;
+                    msg.what = CourseingActivity.MSG_ON_CLICK_ROLL_CALL;
                     msg.obj = coureing;
                     mWeakHandler.sendMessage(msg);
                 }
@@ -112,7 +113,7 @@ public class CourseingAdapter extends BaseAdapter{
                 @Override
                 public void onClick(View v) {
                     Message msg = Message.obtain();
-                    msg.what = 3;
+                    msg.what = CourseingActivity.MSG_ON_CLICK_NOTIFICATION;
                     msg.obj = coureing.id;
                     mWeakHandler.sendMessage(msg);
                 }
@@ -120,12 +121,12 @@ public class CourseingAdapter extends BaseAdapter{
         }
 
         // Set on every bind, including recycled rows, so a tap always reports this row's course
-        // with what 1.
+        // with MSG_ON_CLICK_DETAILS.
         mViewHolder.ll_tv_adapter_courseing_top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Message msg = Message.obtain();
-                msg.what = 1;
+                msg.what = CourseingActivity.MSG_ON_CLICK_DETAILS;
                 msg.obj = coureing;
                 mWeakHandler.sendMessage(msg);
             }

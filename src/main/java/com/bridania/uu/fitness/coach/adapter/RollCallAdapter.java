@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bridania.uu.fitness.coach.R;
+import com.bridania.uu.fitness.coach.activity.RollCallActivity;
 import com.bridania.uu.fitness.coach.bean.RollCallBean;
 
 import java.util.List;
@@ -68,9 +69,9 @@ public class RollCallAdapter extends BaseAdapter {
         }
 
         RollCallBean.Detail detail = mDetails.get(position);
-        // A member counts as checked if either selected or select is "1". Comparing from the
-        // literal means null fields do not throw and count as unchecked.
-        if("1".equals(detail.selected)||"1".equals(detail.select)){
+        // A member counts as checked if either selected or select is SELECTED. Comparing from the
+        // constant means null fields do not throw and count as unchecked.
+        if(RollCallActivity.SELECTED.equals(detail.selected)||RollCallActivity.SELECTED.equals(detail.select)){
 
             // Both branches set the background, both text colours and the mark, because a recycled
             // row keeps whatever the previous member left.

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.bridania.uu.fitness.coach.R;
+import com.bridania.uu.fitness.coach.activity.RollCallHistoryActivity;
 import com.bridania.uu.fitness.coach.bean.CheckinHistoryBean;
 import com.bridania.uu.fitness.coach.util.WeakHandler;
 
@@ -80,9 +81,9 @@ public class RollCallHistoryAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Message msg = Message.obtain();
-                // what 1 carries only the cid, not the whole record, so the handler reads obj as
-                // that id.
-                msg.what = 1;
+                // MSG_ON_CLICK_DETAILS carries only the cid, not the whole record, so the handler
+                // reads obj as that id.
+                msg.what = RollCallHistoryActivity.MSG_ON_CLICK_DETAILS;
                 msg.obj = checkinHistory.cid;
                 mWeakHandler.sendMessage(msg);
             }

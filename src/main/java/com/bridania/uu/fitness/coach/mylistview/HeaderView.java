@@ -31,7 +31,7 @@ public class HeaderView extends LinearLayout {
     //动画背景对象
     private AnimationDrawable animationDrawable;
     //当前状态
-    private int currentState = -1;
+    private int currentState = NORMAL;
 
     private Context context;
 

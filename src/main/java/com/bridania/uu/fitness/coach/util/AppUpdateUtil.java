@@ -11,6 +11,7 @@ import android.os.Environment;
 
 import com.bridania.uu.fitness.coach.R;
 import com.bridania.uu.fitness.coach.bean.AppVersion;
+import com.bridania.uu.fitness.coach.engine.GlobalParams;
 
 import java.io.File;
 
@@ -41,7 +42,7 @@ public class AppUpdateUtil {
     public static JSONObject getAppVersionJsonObject(Context context){
     	JSONObject appJsonObject = new JSONObject();
 		try {
-			appJsonObject.put("build", 726);
+			appJsonObject.put("build", GlobalParams.BUILD);
 			appJsonObject.put("ver", getVersionName(context));
 			appJsonObject.put("type", "2");
 		} catch (JSONException e) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bridania.uu.fitness.coach.bean.User;
+import com.bridania.uu.fitness.coach.engine.GlobalParams;
 
 /**
  * 用户工具类
@@ -22,9 +23,9 @@ public class UserUtil {
         // treating the result as a boolean.
         String isCollectionsLogin = SharedPreferencesUtil.getInstance(context).getString("user_uid");
         if (!TextUtils.isEmpty(isCollectionsLogin)) {
-            return 0;
+            return GlobalParams.LOGIN_TYPE_UU;
         } else {
-            return -1;
+            return GlobalParams.LOGIN_TYPE_NULL;
         }
     }
 
