@@ -216,7 +216,7 @@ public class IdCardVerificationActivity extends BaseActivity implements View.OnC
 			jsonObject.put("uid", uId);
 			jsonObject.put("sid", sId);
 			jsonObject.put("ver", GlobalParams.VER);
-			String time = (Long.valueOf(System.currentTimeMillis() / 1000).toString());
+			String time = String.valueOf(System.currentTimeMillis() / 1000);
 			jsonObject.put("time", time);
 			jsonObject.put("sign", GsonUtil.getMd5AndReverse(time));
 

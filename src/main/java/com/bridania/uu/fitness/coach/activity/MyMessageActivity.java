@@ -96,19 +96,15 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 		try {
 			request.put("count", REQUEST_COUNT);
 			request.put("flag", mCurrentFlag);
-			String lastId_Up;
-			String lastId_Down;
 			switch (mCurrentFlag) {
 			case PULL_FLAG_NEW:// 刷新
 				request.put("last_id", 0);
 				break;
 			case PULL_FLAG_UP:// 向上，获取更多数据
-				lastId_Up = mAllMyMessageListItems.get(mAllMyMessageListItems.size() - 1).id;
-				request.put("last_id", lastId_Up);
+				request.put("last_id", mAllMyMessageListItems.get(mAllMyMessageListItems.size() - 1).id);
 				break;
 			case PULL_FLAG_DOWN:// 向下，更新最新的数据
-				lastId_Down = mAllMyMessageListItems.get(0).id;
-				request.put("last_id", lastId_Down);
+				request.put("last_id", mAllMyMessageListItems.get(0).id);
 				break;
 			}
 		} catch (JSONException e) {

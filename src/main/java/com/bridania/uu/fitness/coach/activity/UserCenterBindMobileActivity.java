@@ -136,9 +136,7 @@ public class UserCenterBindMobileActivity extends BaseActivity implements
 			mCountDownTime = COUNT_DOWN_TIME;
 			mWeakHandler.sendEmptyMessage(MSG_GET_VALIDATION_START);
 			
-			JSONObject mSmsJSONObject = getSendSmsJSONObject(mobile);
-			JSONObject mJSONObject = GsonUtil.getJSONObjectForUSer(getApplicationContext(), mSmsJSONObject);
-			initDataByPost(mSmsUrl, mJSONObject);
+			initDataByPost(mSmsUrl, GsonUtil.getJSONObjectForUSer(getApplicationContext(), getSendSmsJSONObject(mobile)));
 		}
 	}
 
@@ -159,10 +157,7 @@ public class UserCenterBindMobileActivity extends BaseActivity implements
 		if(TextUtils.isEmpty(code)){
 			ToastUtil.showToast(mContext, "验证码不能为空");
 		}else{
-			
-			JSONObject mbindMobileJSONObject = getBindMobileJSONObject(code);
-			JSONObject mJSONObject = GsonUtil.getJSONObjectForUSer(getApplicationContext(), mbindMobileJSONObject);
-			initDataByPost(mBindMobileUrl, mJSONObject, btn_bind_mobile_ok);
+			initDataByPost(mBindMobileUrl, GsonUtil.getJSONObjectForUSer(getApplicationContext(), getBindMobileJSONObject(code)), btn_bind_mobile_ok);
 		}
 	}
 
@@ -191,8 +186,7 @@ public class UserCenterBindMobileActivity extends BaseActivity implements
 		mWeakHandler.removeMessages(MSG_GET_VALIDATION_ING);
 		if(mCountDownTime > 0){
 			mCountDownTime --;
-			btn_bind_mobile_validation_num.setText(new StringBuilder().append(
-					mCountDownTime).append("秒后重发").toString());
+			btn_bind_mobile_validation_num.setText(mCountDownTime + "秒后重发");
 			Message mMessage = Message.obtain();
 			mMessage.what = MSG_GET_VALIDATION_ING;
 			mWeakHandler.sendMessageDelayed(mMessage, 1000);

@@ -533,18 +533,17 @@ public class UserCenterCoachExperienceActivity extends BaseActivity implements
     private void initDateList() {
         Calendar cal = Calendar.getInstance();
         int currentYear = cal.get(Calendar.YEAR);
-        int i;
-        for (i = START_YEAR; i < currentYear + 1; i++) {
+        for (int i = START_YEAR; i < currentYear + 1; i++) {
             yearList.add("" + i);
         }
-        for (i = 1; i < 13; i++) {
+        for (int i = 1; i < 13; i++) {
             if (i < 10) {
                 monthList.add("0" + i);
             } else {
                 monthList.add(i + "");
             }
         }
-        for (i = 1; i < mMaxDayOfMonth + 1; i++) {
+        for (int i = 1; i < mMaxDayOfMonth + 1; i++) {
             if (i < 10) {
                 dayList.add("0" + i);
             } else {

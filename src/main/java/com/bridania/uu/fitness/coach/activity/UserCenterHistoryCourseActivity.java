@@ -17,9 +17,6 @@ import com.bridania.uu.fitness.coach.bean.HistoryCourseBean;
 import com.bridania.uu.fitness.coach.mylistview.MyListView;
 import com.bridania.uu.fitness.coach.util.GsonUtil;
 
-import org.json.JSONObject;
-
-import java.util.ArrayList;
 import java.util.List;
 
 public class UserCenterHistoryCourseActivity extends BaseActivity implements
@@ -38,10 +35,7 @@ public class UserCenterHistoryCourseActivity extends BaseActivity implements
 		lv_user_center_history_course_list.enableRefresh(false);
 
 		mHistoryCourseUrl = ConstantValue.COMMONURI + ConstantValue.HISTORY_COURSE;
-		JSONObject mHistoryCourseJo = null;
-		mHistoryCourseJo = GsonUtil.getJSONObjectForUSer(mContext,
-				mHistoryCourseJo);
-		initDataByPost(mHistoryCourseUrl, mHistoryCourseJo);
+		initDataByPost(mHistoryCourseUrl, GsonUtil.getJSONObjectForUSer(mContext, null));
 	}
 
 	@Override
@@ -75,8 +69,7 @@ public class UserCenterHistoryCourseActivity extends BaseActivity implements
 		if (url.equals(mHistoryCourseUrl)) {
 			HistoryCourseBean mHistoryCourseBean = GsonUtil.json2bean(response,
 					HistoryCourseBean.class);
-			List<HistoryCourseBean.HistoryCourseItem> list = new ArrayList<HistoryCourseBean.HistoryCourseItem>();
-			list = mHistoryCourseBean.response.lists;
+			List<HistoryCourseBean.HistoryCourseItem> list = mHistoryCourseBean.response.lists;
 			if(list.size() == 0){
 				noData();
 			}

@@ -22,8 +22,6 @@ public class UserCenterModifyNameActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle bundle = new Bundle();
-		
 		inputText = getIntent().getExtras().getString("inputText");
 		if(inputText.equals("coachCertificate")){
 			et_user_center_modify_name.setHint("请输入证书名称..");

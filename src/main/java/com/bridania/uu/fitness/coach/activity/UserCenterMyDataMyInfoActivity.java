@@ -364,7 +364,7 @@ public class UserCenterMyDataMyInfoActivity extends BaseActivity implements
                     break;
 
                 case GlobalParams.GET_CUT_PICTURE_CODE: { // 裁剪返回
-                    Bitmap mBitMap = (Bitmap) data.getParcelableExtra("data"); // 取出Bitmap对象
+                    Bitmap mBitMap = data.getParcelableExtra("data"); // 取出Bitmap对象
                     Drawable drawable = new BitmapDrawable(mContext.getResources(), mBitMap); // 转成Drawable类
                     iv_user_center_data_info_circle_head.setImageDrawable(drawable);
                     BitmapUtils.saveBitmap(mBitMap, mTmpImagePath, "headImage.jpg");
@@ -526,7 +526,7 @@ public class UserCenterMyDataMyInfoActivity extends BaseActivity implements
 
         // 年龄从15到75
         for (int i = 15; i < 76; i++) {
-            ageList.add(String.valueOf(i) + "");
+            ageList.add(String.valueOf(i));
         }
     }
 
@@ -697,7 +697,7 @@ public class UserCenterMyDataMyInfoActivity extends BaseActivity implements
             jsonObject.put("uid", uId);
             jsonObject.put("sid", sId);
             jsonObject.put("ver", GlobalParams.VER);
-            String time = Long.valueOf(System.currentTimeMillis() / 1000).toString();
+            String time = String.valueOf(System.currentTimeMillis() / 1000);
             jsonObject.put("time", time);
             jsonObject.put("sign", GsonUtil.getMd5AndReverse(time));
             JSONObject requestJson = new JSONObject();

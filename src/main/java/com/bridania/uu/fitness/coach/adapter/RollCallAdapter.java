@@ -89,7 +89,7 @@ public class RollCallAdapter extends BaseAdapter {
             mViewHolder.iv_adapter_roll_call_check.setVisibility(View.INVISIBLE);
         }
         // A 1-based number from the position, not an id from the data: position 0 shows "1".
-        mViewHolder.tv_adapter_roll_call_id.setText(Integer.valueOf(position+1).toString());
+        mViewHolder.tv_adapter_roll_call_id.setText(String.valueOf(position+1));
         mViewHolder.tv_adapter_roll_call_name.setText(detail.name);
 
 

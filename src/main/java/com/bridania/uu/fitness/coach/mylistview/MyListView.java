@@ -234,10 +234,7 @@ public class MyListView extends ListView{
 	 * @param yEnd
 	 */
 	private void bounceBackHeader(int yStart, final int yEnd) {
-	    int fromY = yStart;
-		int bounceDistance = fromY;
-		
-		int duration = 0;
+		int duration;
 		if (headViewHeight > headViewActualHeight)
 		{
 		    duration = 100;
@@ -246,8 +243,7 @@ public class MyListView extends ListView{
 		    duration = (200 * headViewHeight / headViewActualHeight);
 		}
 		
-		final int toValue = yEnd;
-		final ExpandAnimation bounceAnimation = new ExpandAnimation(headerView.getHeadView(), bounceDistance, toValue, duration);
+		final ExpandAnimation bounceAnimation = new ExpandAnimation(headerView.getHeadView(), yStart, yEnd, duration);
 		bounceAnimation.setInterpolator(new DecelerateInterpolator());
 		bounceAnimation.setAnimationListener(new Animation.AnimationListener(){
 
@@ -255,12 +251,12 @@ public class MyListView extends ListView{
 			public void onAnimationEnd(Animation animation) {
 				
 				aniFinish = true;
-				headViewHeight = toValue;
+				headViewHeight = yEnd;
 				
-				if (toValue == 0)
+				if (yEnd == 0)
 				{
 				    headerView.setState(HeaderView.NORMAL);
-				}else if (toValue == headViewActualHeight)
+				}else if (yEnd == headViewActualHeight)
 				{
 				    if (null != onRersh)
 	                {
