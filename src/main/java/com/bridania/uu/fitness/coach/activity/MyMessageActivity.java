@@ -90,7 +90,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 		lv_my_message.setOnScrollListener(new MyOnScrollListener());
 	}
 	
-	private JSONObject getTrainJsonObject() {
+	private JSONObject getMessageListsJsonObject() {
 
 		JSONObject request = new JSONObject();
 		try {
@@ -203,7 +203,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 	private void initMyMsgData() {
 		mMsgUrl = ConstantValue.COMMONURI + ConstantValue.TEACHER_MESSAGE_LISTS;
 		JSONObject jsonObject = GsonUtil.getJSONObjectForUSer(mContext,
-				getTrainJsonObject());
+				getMessageListsJsonObject());
 		initDataByPost(mMsgUrl, jsonObject);
 	}
 	

@@ -232,11 +232,11 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 		mLoginUrl = ConstantValue.COMMONURI + ConstantValue.USER_LOGIN;
 		// md5
 		String MD5pwd = Utils.md5(password);
-		JSONObject jsonObjectString = getLoginJson(MD5pwd);
+		JSONObject loginJson = getLoginJson(MD5pwd);
 
 		initDataByPost(mLoginUrl,
 				GsonUtil.getJSONObjectForUSer(getApplicationContext(),
-						jsonObjectString));
+						loginJson));
 
 	}
 

@@ -6,9 +6,9 @@ public class CoachExperienceBean {
 	
 	public int ret;
 	
-	public MyClass response;
+	public Response response;
 
-	public class MyClass{
+	public class Response{
 		
 		public String status;
 		

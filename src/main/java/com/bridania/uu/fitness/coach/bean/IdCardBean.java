@@ -4,9 +4,9 @@ public class IdCardBean {
 	
 	public int ret;
 	
-	public MyClass response;
+	public Response response;
 	
-	public class MyClass{
+	public class Response{
 
 		public String status;
 		

@@ -19,10 +19,10 @@ public class UserUtil {
      */
     public static int checkUserIsLogin(Context context) {
         // Login is judged only by a non-empty "user_uid"; sid and valid_time are not checked.
-        // Returns 0 when logged in and -1 otherwise, so callers compare with 0 rather than
-        // treating the result as a boolean.
-        String isCollectionsLogin = SharedPreferencesUtil.getInstance(context).getString("user_uid");
-        if (!TextUtils.isEmpty(isCollectionsLogin)) {
+        // Returns LOGIN_TYPE_UU (0) when logged in and LOGIN_TYPE_NULL (-1) otherwise, so callers
+        // compare with LOGIN_TYPE_UU rather than treating the result as a boolean.
+        String uid = SharedPreferencesUtil.getInstance(context).getString("user_uid");
+        if (!TextUtils.isEmpty(uid)) {
             return GlobalParams.LOGIN_TYPE_UU;
         } else {
             return GlobalParams.LOGIN_TYPE_NULL;
