@@ -86,7 +86,7 @@ public class UserCenterHistoryCourseActivity extends BaseActivity implements
 		tvNoData.setText("暂无数据");
 		tvNoData.setTextColor(0xffb1b1b1);
 		tvNoData.setTextSize(24f);
-		android.widget.FrameLayout.LayoutParams mFlNoDataParams = new android.widget.FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams mFlNoDataParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		mFlNoDataParams.gravity = Gravity.CENTER;
 		mFlNoData.addView(tvNoData, mFlNoDataParams);

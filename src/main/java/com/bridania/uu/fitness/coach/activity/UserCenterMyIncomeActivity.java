@@ -24,7 +24,7 @@ import java.util.List;
  * 我的收入
  */
 public class UserCenterMyIncomeActivity extends BaseActivity implements
-		View.OnClickListener, android.widget.AdapterView.OnItemClickListener {
+		View.OnClickListener, AdapterView.OnItemClickListener {
 
 	/**
 	 * 收入明细listview
@@ -124,7 +124,7 @@ public class UserCenterMyIncomeActivity extends BaseActivity implements
 		mFlNoDataParams.gravity = Gravity.CENTER;
 		mFlNoData.addView(tvNoData, mFlNoDataParams);
 
-		UserCenterMyIncomeActivity.super.addContentView(mFlNoData,mFlNoDataParams);
+		super.addContentView(mFlNoData,mFlNoDataParams);
 	}
 
 }
