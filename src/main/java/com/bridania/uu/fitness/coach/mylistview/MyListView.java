@@ -1,6 +1,7 @@
 package com.bridania.uu.fitness.coach.mylistview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.animation.Animation;
@@ -49,7 +50,7 @@ public class MyListView extends ListView{
 	    headerView = new HeaderView(context);
 	    headViewActualHeight = context.getResources().getDimensionPixelOffset(R.dimen.header_height);;
 		addHeaderView(headerView);
-		setCacheColorHint(0);
+		setCacheColorHint(Color.TRANSPARENT);
 		setOverScrollMode(OVER_SCROLL_NEVER);
 	}
 	
